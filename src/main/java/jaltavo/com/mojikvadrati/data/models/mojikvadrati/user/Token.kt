@@ -1,0 +1,12 @@
+package jaltavo.com.mojikvadrati.data.models.mojikvadrati.user
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only this field is nullable, so an absent token can be modelled here without breaking Kotlin
+ * null checks.
+ */
+data class Token(
+    @SerializedName("instance_id_token")
+    val instanceIDToken: String?
+)

@@ -1,0 +1,22 @@
+package jaltavo.com.mojikvadrati.views.main.interfaces
+
+import android.widget.ImageView
+
+import jaltavo.com.mojikvadrati.data.models.mojikvadrati.ads.Data
+import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
+
+interface OnEstateListener {
+
+    /**
+     * ivEstate defaults to null, so callers with no image view can leave it out.
+     */
+    fun onEstateSelected(
+        estate: Estate,
+        adapterPosition: Int,
+        ivEstate: ImageView? = null
+    )
+
+    fun onAdClick(content: Data)
+
+    fun onFavouriteClick(estateID: String, isFavourite: Boolean)
+}

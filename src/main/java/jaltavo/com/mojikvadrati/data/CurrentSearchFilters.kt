@@ -17,7 +17,7 @@ class CurrentSearchFilters(var orderBy:String = "created_ut-desc"){
     var selectedPreviousType:RealmCriteria? = null
     var selectedYearBuilt:RealmRange? = null
     var offerType = 1
-    var selectedSubtypes:List<RealmCriteria>  = ArrayList()
+    var selectedSubtypes:MutableList<RealmCriteria>  = ArrayList()
     var selectedAdditional:List<RealmCriteria>  = ArrayList()
-    var selectedLocations:List<RealmLocation>  = ArrayList()
+    var selectedLocations:MutableList<RealmLocation>  = ArrayList()
 }

@@ -40,7 +40,7 @@ interface BaseRestClient {
          */
         private val retrofitCodeRegisters: Retrofit by lazy {
             Retrofit.Builder()
-                .baseUrl("https://registers.example/")
+                .baseUrl(serverUrl("https://registers.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(BaseRestClient.okHttpClient)
                 .build()
@@ -48,11 +48,18 @@ interface BaseRestClient {
 
         private val retrofitNajdiflet: Retrofit by lazy {
             Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(serverUrl("https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(BaseRestClient.okHttpClient)
                 .build()
         }
+
+        /**
+         * The setting "mojikvadrati.server" (a system property, e.g. "http://127.0.0.1:8080/")
+         * points every address of the app at that server; unset, the given addresses stay.
+         */
+        fun serverUrl(givenUrl: String): String =
+            System.getProperty("mojikvadrati.server")?.let { givenUrl.replaceFirst(Regex("^https?://[^/]+/"), it) } ?: givenUrl
 
         /*---- Endpoint Services Instances----*/
         val instanceCodeRegisterService: CodeRegistersService by lazy {

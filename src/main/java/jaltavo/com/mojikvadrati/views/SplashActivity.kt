@@ -96,7 +96,7 @@ class SplashActivity : BaseActivity() {
     private fun continueWithTheApp() {
         // The flag is true once a token send has finished, so registration runs only until that
         // happens.
-        if (userPreferences.getLoggedInAnonymous()) {
+        if (userPreferences.loggedInAnonymous) {
             checkCurrentApiVersion()
         } else {
             registerNewAnonymousUser()
@@ -131,18 +131,18 @@ class SplashActivity : BaseActivity() {
         codeRegisterClient.getApiVersion(this, object : NetworkHandlers.CodeRegistersVersionHandler {
 
             override fun onLoaded(response: CodeRegistersVersionCheckResponse) {
-                val serverApiVersion = response.getData()
-                val clientApiVersion = RealmHelper.getInstance().getCodeRegisterVersion()
+                val serverApiVersion = response.data
+                val clientApiVersion = RealmHelper.instance.getCodeRegisterVersion()
 
                 // A missing local version or any mismatch wipes the database and stores the server
                 // version before the new registers are downloaded.
                 if (clientApiVersion == null || serverApiVersion != clientApiVersion) {
 
-                    RealmHelper.getInstance().cleanDataBase()
-                    RealmHelper.getInstance().createCodeRegisterList()
-                    RealmHelper.getInstance().setCurrentVersion(serverApiVersion)
+                    RealmHelper.instance.cleanDataBase()
+                    RealmHelper.instance.createCodeRegisterList()
+                    RealmHelper.instance.setCurrentVersion(serverApiVersion)
 
-                    getCodeRegisters(RealmHelper.getInstance())
+                    getCodeRegisters(RealmHelper.instance)
                 } else {
                     showMainActivity()
                 }
@@ -161,13 +161,13 @@ class SplashActivity : BaseActivity() {
     private fun registerNewAnonymousUser() {
         userClient.registerNewUser(this, object : NetworkHandlers.UserRegisterHandler {
             override fun onLoaded(response: UserRegister) {
-                getRegistrationToken(response.getUserRegisterData().getId())
+                getRegistrationToken(response.userRegisterData.id)
             }
 
             override fun onFailure(error: MyError) {
-                Toast.makeText(baseContext, error.getMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseContext, error.message, Toast.LENGTH_SHORT).show()
                 // The flag stays false, so the next launch tries registration again.
-                userPreferences.setLoggedInAnonymous(false)
+                userPreferences.loggedInAnonymous = false
             }
 
         })
@@ -186,7 +186,7 @@ class SplashActivity : BaseActivity() {
                     // Get new Instance ID token
                     val token = task.result?.token
                     if (token != null) {
-                        userPreferences.setFcmToken(token)
+                        userPreferences.fcmToken = token
                         sendTokenToServer(userID, token)
                     }
                 }
@@ -195,18 +195,18 @@ class SplashActivity : BaseActivity() {
 
     private fun sendTokenToServer (userID: String, token: String) {
         // The user ID is stored before the send, so it is kept whatever the server answers.
-        userPreferences.setUserID(userID)
+        userPreferences.userID = userID
         userClient.sendNewToken(this, userID, token, object : NetworkHandlers.UserTokenHandler {
             override fun onLoaded(response: UserTokenResponse) {
-                userPreferences.setNotificationsEnabled(true)
-                userPreferences.setLoggedInAnonymous(true)
+                userPreferences.notificationsEnabled = true
+                userPreferences.loggedInAnonymous = true
                 checkCurrentApiVersion()
             }
 
             // A rejected token still counts as logged in, but notifications stay off.
             override fun onFailure(error: MyError) {
-                userPreferences.setNotificationsEnabled(false)
-                userPreferences.setLoggedInAnonymous(true)
+                userPreferences.notificationsEnabled = false
+                userPreferences.loggedInAnonymous = true
                 checkCurrentApiVersion()
             }
 
@@ -231,7 +231,7 @@ class SplashActivity : BaseActivity() {
             }
 
             override fun onFailure(error: MyError) {
-                Toast.makeText(baseContext, error.getMessage(), Toast.LENGTH_SHORT).show()
+                Toast.makeText(baseContext, error.message, Toast.LENGTH_SHORT).show()
             }
 
         })

@@ -52,11 +52,11 @@ class EstatePropertiesLinearLayout @JvmOverloads constructor(
                 setTextColor(ContextCompat.getColor(context, R.color.black))
             }
             CalligraphyUtils.applyFontToTextView(context, textView, "fonts/Montserrat-SemiBold.ttf")
-            val adapter = EstatePropertiesAdapter(item.value, EnumOrientationType.HORIZONTAL)
+            val adapter = EstatePropertiesAdapter(item.value.toMutableList(), EnumOrientationType.HORIZONTAL)
             val recyclerView = RecyclerView(context).apply {
                 setPadding(16, paddingVertical, 0, 0)
                 // Lets items scroll through the padding instead of being cut off at it.
-                isClipToPadding = false
+                clipToPadding = false
                 // 0 is LinearLayoutManager.HORIZONTAL, and the items are not reversed.
                 layoutManager = LinearLayoutManager(context, 0, false)
                 addItemDecoration(ItemOffsetDecoration(context, R.dimen.padding_grid))

@@ -15,7 +15,11 @@ class MyErrorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    var listener: OnErrorListener? = null
+    private var listener: OnErrorListener? = null
+
+    fun setListener(listener: OnErrorListener?) {
+        this.listener = listener
+    }
 
     interface OnErrorListener {
         /**

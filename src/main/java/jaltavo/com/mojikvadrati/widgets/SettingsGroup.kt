@@ -3,6 +3,8 @@ package jaltavo.com.mojikvadrati.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
 import kotlinx.android.synthetic.main.dummy_linear_layout.view.*
@@ -20,14 +22,14 @@ class SettingsGroup @JvmOverloads constructor(context: Context, attrs: Attribute
      * Switch row. The item is returned so the caller can change its state later. The callback
      * receives this item, not the raw view.
      */
-    fun addSettings(@DrawableRes drawable: Int, text: String, isChecked: Boolean = false, switchClickedListener: (settingsItem: SettingsItem, isChecked: Boolean) -> Unit): SettingsItem {
+    fun addSettings(@DrawableRes drawable: Int, text: String, isChecked: Boolean, switchClickedListener: (settingsItem: SettingsItem, isChecked: Boolean) -> Unit): SettingsItem {
         val item = SettingsItem(context)
         item.image = drawable
         item.text = text
         item.isChecked = isChecked
         // The row's own callback is wrapped so the caller's listener gets this item along with the
         // new state.
-        item.switchListener = { _, isChecked -> switchClickedListener(item, isChecked) }
+        item.switchListener = CompoundButton.OnCheckedChangeListener { _, isChecked -> switchClickedListener(item, isChecked) }
         settingItems.add(item)
 
         // Rows appear in layoutList in the order they are added.
@@ -43,7 +45,7 @@ class SettingsGroup @JvmOverloads constructor(context: Context, attrs: Attribute
         val item = SettingsItem(context)
         item.image = drawable
         item.text = text
-        item.listener = { settingsClickedListener(item)}
+        item.listener = View.OnClickListener { settingsClickedListener(item)}
         settingItems.add(item)
 
         layoutList.addView(item)

@@ -24,12 +24,12 @@ open class RealmRange() : RealmObject() {
         this.max = minMaxFloat.max
     }
 
-    fun getString(): String {
+    val string: String get() {
         // Fractions are truncated, not rounded: min 1.9 and max 250.7 give "1-250".
         return "${min.toInt()}-${max.toInt()}"
     }
 
-    fun getStringFormatted(): String {
+    val stringFormatted: String get() {
         // With a unit, thousands are grouped, so 150000 and 300000 with € give "150,000-300,000 €"
         // (separator depends on locale).
         val decimalFormat = if (currentValue.isEmpty()) DecimalFormat("####") else DecimalFormat("#,###,###")

@@ -5,7 +5,7 @@ import io.realm.RealmObject
 /**
  * Wraps a String as an object, as used by RealmImages lists.
  */
-open class RealmString : RealmObject() {
+open class RealmString() : RealmObject() {
     constructor(value: String) : this() {
         this.value = value
     }

@@ -42,7 +42,7 @@ class MyEstatePagingAdapter(items: MutableList<Estate>, paging: BasePagingAdapte
      */
     fun emptyList(){
         this.items.clear()
-        setTotalRecords(0)
+        totalRecords = 0
         notifyDataSetChanged()
     }
 }

@@ -37,7 +37,7 @@ class NewBuildingsAdapter(paging: BasePagingAdapter.PagingInterface, private val
      */
     fun emptyList(){
         this.items.clear()
-        setTotalRecords(0)
+        totalRecords = 0
         notifyDataSetChanged()
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jaltavo.com.mojikvadrati.R
 
 /**
- * Shows the items followed by one progress/error row while paging.canLoadMore is true. items is
+ * Shows the items followed by one progress/error row while paging.getCanLoadMore() is true. items is
  * the caller's list itself, so outside changes show up here.
  */
 abstract class BasePagingAdapter<T>
@@ -14,10 +14,10 @@ constructor(private val paging: PagingInterface,
             private val items: MutableList<T>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var totalRecords = 0
 
-    val isEmpty: Boolean get() = items.size == 0
+    fun isEmpty(): Boolean = items.size == 0
 
     private val additionalItems: Int get() {
-        return if (paging.canLoadMore) 1 else 0
+        return if (paging.getCanLoadMore()) 1 else 0
     }
 
     private val lastItemIndex: Int get() = items.size - 1
@@ -42,7 +42,7 @@ constructor(private val paging: PagingInterface,
     override fun getItemViewType(position: Int): Int {
         // Only the row right after the last item can be the loading row, and only while more pages
         // exist.
-        return if (position == items.size && paging.canLoadMore) {
+        return if (position == items.size && paging.getCanLoadMore()) {
             TYPE_LOADING
         } else TYPE_ITEM
     }
@@ -70,8 +70,8 @@ constructor(private val paging: PagingInterface,
         if (holder is ProgressViewHolder) {
             // Binding the progress row is what starts the next page load. In the error state it
             // shows the retry layout and loads nothing until that layout is tapped.
-            holder.isLoading = !paging.shouldShowError
-            if (!paging.shouldShowError) {
+            holder.isLoading = !paging.getShouldShowError()
+            if (!paging.getShouldShowError()) {
                 paging.loadNextPage()
             }
         } else {
@@ -99,12 +99,12 @@ constructor(private val paging: PagingInterface,
         /**
          * If we should show [ProgressBar] at the end of [RecyclerView]
          */
-        val canLoadMore: Boolean
+        fun getCanLoadMore(): Boolean
 
         /**
          * If the load error should be shown instead of the progress bar
          */
-        val shouldShowError: Boolean
+        fun getShouldShowError(): Boolean
 
         fun loadNextPage()
     }

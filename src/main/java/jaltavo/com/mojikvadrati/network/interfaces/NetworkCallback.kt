@@ -34,7 +34,7 @@ interface NetworkCallback<T> : Callback<T> {
     }
 
     override fun onFailure(call: Call<T>, t: Throwable) {
-        val networkError = MyError.unknownError
+        val networkError = MyError.getUnknownError()
         // Timeouts, refused connections and failed host lookups all count as no connection.
         val noInternetConnection = t is SocketTimeoutException || t is ConnectException || t is UnknownHostException
         val message = (t as? IOException)?.message
@@ -54,7 +54,7 @@ interface NetworkCallback<T> : Callback<T> {
 
     companion object {
         /**
-         * Never returns null. A failed parse or a null result falls back to MyError.unknownError
+         * Never returns null. A failed parse or a null result falls back to MyError.getUnknownError()
          * and is logged to Crashlytics.
          */
         fun parseError(response: Response<*>): MyError {
@@ -63,11 +63,11 @@ interface NetworkCallback<T> : Callback<T> {
                 error = Gson().fromJson(response.body().toString(), MyError::class.java)
             } catch (e: IOException) {
                 FirebaseCrashlytics.getInstance().log("Network exception: ${e.localizedMessage}")
-                return MyError.unknownError
+                return MyError.getUnknownError()
             }
             if (error == null) {
                 FirebaseCrashlytics.getInstance().log("Network exception: ${response}")
-                error = MyError.unknownError
+                error = MyError.getUnknownError()
             }
             return error
         }

@@ -57,7 +57,7 @@ interface NetworkHandlers {
 
     interface NewBuildingsLoadedHandler {
         fun onLoaded(response: NewBuildingsResponse)
-        fun onFailure(error: MyError)
+        fun onFailure(errorType: MyError)
     }
 
     interface NewBuildingsDetailsLoadedHandler {
@@ -71,7 +71,7 @@ interface NetworkHandlers {
 
     interface EstatesLoadedHandler {
         fun onLoaded(response: EstateMatches)
-        fun onFailure(error: MyError)
+        fun onFailure(errorType: MyError)
     }
 
     interface AdsLoadedHandler {
@@ -85,11 +85,8 @@ interface NetworkHandlers {
     }
 
     interface EstatePhotosHandler {
-        /**
-         * Entries may be null, so callers must check each one before use.
-         */
-        fun onLoaded(response: ArrayList<String?>)
-        fun onFailure(error: MyError)
+        fun onLoaded(response: ArrayList<String>)
+        fun onFailure(errorType: MyError)
     }
 
     interface EstateChangedFavoriteHandler {
@@ -102,7 +99,7 @@ interface NetworkHandlers {
 
     interface EstatesFavoriteLoadedHandler {
         fun onLoaded(response: FavouriteEstateMatches)
-        fun onFailure(error: MyError)
+        fun onFailure(errorType: MyError)
     }
 
     interface NewEstateCreatedHandler {

@@ -167,7 +167,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
     }
 
     override fun initGallery(images: List<String>, previousImage: Drawable) {
-        viewPagerImages.adapter = SlidingImageAdapter(images,
+        viewPagerImages.adapter = SlidingImageAdapter(images.toMutableList(),
             previousImage,
             this,
             { position ->
@@ -176,7 +176,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
                 // set before opening the gallery so the gallery can load thumbnails through this
                 // activity.
                 if (adapterCount != null) {
-                    ImageGalleryActivity.setImageThumbnailLoader(this as ImageThumbnailLoader)
+                    ImageGalleryActivity.imageThumbnailLoader = this
                     mPresenter.loadGallery(position)
                 }
             },
@@ -246,7 +246,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
                     // Returning false tells Glide the listener did not consume the result, so the
                     // drawable is still set into transitionImage.
                     supportStartPostponedEnterTransition()
-                    mPresenter.setTransitionedImage(resource)
+                    mPresenter.transitionedImage = resource
                     return false
                 }
             }).into(transitionImage)
@@ -282,7 +282,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
         tvPrice.text = estate.priceCorrectText
         tvPriceBottom.text = estate.priceCorrectText
 
-        if (estate.isOfferTypeSelling) {
+        if (estate.isOfferTypeSelling()) {
             tvPriceOnSquareMeter.text = getString(R.string.pricem2, estate.priceM2)
             tvPriceOnSquareMeter.visibility = View.VISIBLE
         } else {
@@ -324,7 +324,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
     }
 
     override fun showExposedHeaderList(exposedList: List<EstatePropertyItem>) {
-        val adapter = EstatePropertiesAdapter(exposedList, EnumOrientationType.LINEAR)
+        val adapter = EstatePropertiesAdapter(exposedList.toMutableList(), EnumOrientationType.LINEAR)
         rvDescriptiveHeader.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         rvDescriptiveHeader.addItemDecoration(ItemOffsetDecoration(this, R.dimen.padding_grid))
         rvDescriptiveHeader.setHasFixedSize(true)
@@ -375,7 +375,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
         errorView?.showLoadingState()
     }
 
-    override fun getViewActivity(): AppCompatActivity = this
+    override val viewActivity: AppCompatActivity get() = this
 
     override fun showBottomSheet(agent: Agent) {
 

@@ -28,10 +28,9 @@ interface EstateContract {
      */
     interface Presenter {
         fun loadScreen()
-        fun loadMenu(activity: Activity, menu: Menu?): Boolean
+        fun loadMenu(activity: Activity, menu: Menu): Boolean
         fun onBackPressed()
-        fun setTransitionedImage(image: Drawable)
-        fun getTransitionedImage(): Drawable
+        var transitionedImage: Drawable?
         fun loadMorePictures()
         fun loadGallery(position: Int)
         fun loadBottomSheet()
@@ -54,13 +53,10 @@ interface EstateContract {
      * data.
      */
     interface View {
-        fun getViewActivity() : AppCompatActivity
+        val viewActivity: AppCompatActivity
         fun showLoading()
         fun showError(error: MyError)
-        /**
-         * previousImage may be null when the screen was opened without a shared image transition.
-         */
-        fun initGallery(images: List<String>, previousImage: Drawable?)
+        fun initGallery(images: List<String>, previousImage: Drawable)
         fun showContent()
         fun showAds(content: Data)
         fun addAdsToGallery(content: Data)
@@ -68,7 +64,7 @@ interface EstateContract {
         fun showNoHeaderList()
         fun showProperties(propertyList: List<EstatePropertyItem>)
         fun showNoProperties()
-        fun showSummary(locationText: String?, estate: EstateDetailsData?)
+        fun showSummary(locationText: String, estate: EstateDetailsData)
         fun showGeneralInfo(estate: EstateDetailsData)
         fun showImageTransition(estate: Estate)
         fun showBottomSheet(agent: Agent)

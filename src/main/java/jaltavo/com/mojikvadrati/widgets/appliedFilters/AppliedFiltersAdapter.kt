@@ -69,7 +69,7 @@ class AppliedFiltersAdapter(
             // index. With showMoreFilters on, position 2 maps to filterList[0]. Header rows bind
             // nothing here.
             val filter = filterList[position - offset]
-            (holder as FilterAppliedViewHolder).setCurrentFilter(filter)
+            (holder as FilterAppliedViewHolder).currentFilter = filter
         }
     }
 

@@ -27,7 +27,7 @@ class CurrentFiltersTabView @JvmOverloads constructor(
     var activityListener: OnAppliedFiltersListener? = null
 
     private lateinit var adapterFilters: AppliedFiltersAdapter
-    private val codeRepositories: RealmHelper by lazy { RealmHelper.getInstance() }
+    private val codeRepositories: RealmHelper by lazy { RealmHelper.instance }
 
     /**
      * The layout must be inflated before initAdapter(), which looks up rvFilters in it.
@@ -160,12 +160,12 @@ class CurrentFiltersTabView @JvmOverloads constructor(
 
             if (filter != null) {
                 // Type
-                filter.getSelectedType()?.let {
+                filter.selectedType?.let {
                     adapterFilters.filterList.add(it)
                 }
 
                 // Subtypes
-                for (subType in filter.getSelectedSubtypes()) {
+                for (subType in filter.selectedSubtypes) {
                     if (!adapterFilters.filterList.contains(subType)) {
                         adapterFilters.filterList.add(subType)
                     }
@@ -173,29 +173,29 @@ class CurrentFiltersTabView @JvmOverloads constructor(
 
                 // The region is shown only while no locations are selected; once there are any,
                 // the locations take its place.
-                if (filter.getSelectedLocations().isEmpty()) {
-                    filter.getSelectedRegion()?.let {
+                if (filter.selectedLocations.isEmpty()) {
+                    filter.selectedRegion?.let {
                         adapterFilters.filterList.add(it)
                     }
                 } else {
-                    for (city in filter.getSelectedLocations()) {
+                    for (city in filter.selectedLocations) {
                         adapterFilters.filterList.add(city)
                     }
                 }
 
-                for (add in filter.getSelectedAdditional()) {
+                for (add in filter.selectedAdditional) {
                     adapterFilters.filterList.add(add)
                 }
 
-                filter.getSelectedPrice()?.let {
+                filter.selectedPrice?.let {
                     adapterFilters.filterList.add(it)
                 }
 
-                filter.getSelectedSize()?.let {
+                filter.selectedSize?.let {
                     adapterFilters.filterList.add(it)
                 }
 
-                filter.getSelectedYearBuilt()?.let {
+                filter.selectedYearBuilt?.let {
                     adapterFilters.filterList.add(it)
                 }
             }
@@ -216,8 +216,8 @@ class CurrentFiltersTabView @JvmOverloads constructor(
 
         currentFilters?.let {
             // With a single selected location left, the region is shown again
-            if (it.getSelectedLocations().size == 1) {
-                it.getSelectedRegion()?.let { region ->
+            if (it.selectedLocations.size == 1) {
+                it.selectedRegion?.let { region ->
                     adapterFilters.filterList.add(region)
                 }
             }

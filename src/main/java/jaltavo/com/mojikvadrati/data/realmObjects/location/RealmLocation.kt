@@ -68,7 +68,7 @@ open class RealmLocation : RealmObject() {
         }
     }
 
-    fun isParent(): Boolean {
+    val isParent: Boolean get() {
         // parentID 0 marks a top-level entry, as noted above.
         return parentID == 0
     }

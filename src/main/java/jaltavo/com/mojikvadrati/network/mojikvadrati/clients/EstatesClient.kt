@@ -76,7 +76,7 @@ class EstatesClient {
         // The new call is stored so the next invocation can cancel it.
         callFilterEstateMatches = BaseRestClient.instanceNajdifletService.getFilterMatches(body.toString())
 
-        callFilterEstateMatches?.enqueue(lifecycleOwner, LoadResultsForAllFiltersCallback(callback, this))
+        callFilterEstateMatches?.enqueue(lifecycleOwner, AllFiltersCallback(callback, this))
     }
 
 
@@ -86,7 +86,7 @@ class EstatesClient {
             addProperty("entry_id", id)
         }
         BaseRestClient.instanceNajdifletService.getEstateDetails(body.toString())
-            .enqueue(lifecycleOwner, EstateDetailsCallback(callback))
+            .enqueue(lifecycleOwner, GetEstateDetailsCallback(callback))
     }
 
 
@@ -171,10 +171,10 @@ class EstatesClient {
             addProperty("page", currentPage)
             // When shouldSort is false, "order" is left out. When it is true and currentFilters is
             // null, "order" is sent as JSON null.
-            if (shouldSort) addProperty("order", currentFilters?.getOrderBy())
+            if (shouldSort) addProperty("order", currentFilters?.orderBy)
         }
         BaseRestClient.instanceNajdifletService.getEstatesTopWeek(body.toString())
-            .enqueue(lifecycleOwner, TopWeekEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesTopWeekCallback(callback))
     }
 
 
@@ -183,7 +183,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesMostViewed(body.toString())
-            .enqueue(lifecycleOwner, MostViewedEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesMostViewedCallback(callback))
     }
 
     fun getEstatesMoreMostViewed(lifecycleOwner: LifecycleOwner, callback: EstatesLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null, shouldSort: Boolean) {
@@ -192,10 +192,10 @@ class EstatesClient {
             addProperty("per_page", perPage)
             addProperty("page", currentPage)
             // Without sorting, results fall back to descending view count.
-            if (shouldSort) addProperty("order", currentFilters?.getOrderBy()) else addProperty("order", "portal_view_cnt-desc")
+            if (shouldSort) addProperty("order", currentFilters?.orderBy) else addProperty("order", "portal_view_cnt-desc")
         }
         BaseRestClient.instanceNajdifletService.getEstates(body.toString())
-            .enqueue(lifecycleOwner, MoreMostViewedEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesMoreMostViewedCallback(callback))
     }
 
 
@@ -204,7 +204,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesPrestige(body.toString())
-            .enqueue(lifecycleOwner, ExposedPrestigeEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesExposedPrestigeCallback(callback))
     }
 
     fun getEstatesPrestige(lifecycleOwner: LifecycleOwner, callback: EstatesLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null, shouldSort: Boolean) {
@@ -222,14 +222,14 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
             addProperty("per_page", perPage)
             addProperty("page", currentPage)
-            if (shouldSort) addProperty("order", currentFilters?.getOrderBy())
+            if (shouldSort) addProperty("order", currentFilters?.orderBy)
             add("filter", JsonObject().apply {
                 addProperty("offer_type", 1)
                 add("flag", flagsJsonArray)
             })
         }
         BaseRestClient.instanceNajdifletService.getEstates(body.toString())
-            .enqueue(lifecycleOwner, PrestigeEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesPrestigeCallback(callback))
     }
 
     /**
@@ -249,14 +249,14 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
             addProperty("per_page", perPage)
             addProperty("page", currentPage)
-            if (shouldSort) addProperty("order", currentFilters?.getOrderBy())
+            if (shouldSort) addProperty("order", currentFilters?.orderBy)
             add("filter", JsonObject().apply {
                 addProperty("offer_type", 1)
                 add("flag", flagsJsonArray)
             })
         }
         BaseRestClient.instanceNajdifletService.getEstates(body.toString())
-            .enqueue(lifecycleOwner, WorthVisitEstatesCallback(callback))
+            .enqueue(lifecycleOwner, EstatesWorthVisitCallback1(callback))
     }
 
     fun getEstatesStudents(lifecycleOwner: LifecycleOwner, callback: EstatesLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null) {
@@ -264,10 +264,10 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
             addProperty("per_page", perPage)
             addProperty("page", currentPage)
-            addProperty("order", currentFilters?.getOrderBy())
+            addProperty("order", currentFilters?.orderBy)
         }
         BaseRestClient.instanceNajdifletService.getEstatesStudents(body.toString())
-            .enqueue(lifecycleOwner, StudentsEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesStudentsCallback(callback))
     }
 
     /**
@@ -278,7 +278,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesInteresting(body.toString())
-            .enqueue(lifecycleOwner, WorthVisitEstatesCallback2(callback))
+            .enqueue(lifecycleOwner, EstatesWorthVisitCallback2(callback))
     }
 
     fun getNewBuildings(lifecycleOwner: LifecycleOwner, callback: NewBuildingsLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null) {
@@ -295,11 +295,11 @@ class EstatesClient {
             addProperty("page", currentPage)
             addProperty("user_id", UserPreferences().userID)
             // Without sorting, new buildings are ordered ascending by "created_ut".
-            if (shouldSort) addProperty("order", currentFilters?.getOrderBy()) else addProperty("order", "created_ut-asc")
+            if (shouldSort) addProperty("order", currentFilters?.orderBy) else addProperty("order", "created_ut-asc")
 
         }
         BaseRestClient.instanceNajdifletService.getNewBuildings(body.toString())
-            .enqueue(lifecycleOwner, MoreNewBuildingsCallback(callback))
+            .enqueue(lifecycleOwner, NewBuildingsMoreCallback(callback))
     }
 
     fun getEstatesNewBuildings(lifecycleOwner: LifecycleOwner, callback: NewBuildingsDetailsLoadedHandler, entryID: String) {
@@ -308,7 +308,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesNewBuildings(body.toString())
-            .enqueue(lifecycleOwner, EstatesNewBuildingsCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesNewBuildingsCallback(callback))
     }
 
     /**
@@ -320,7 +320,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesStudents(body.toString())
-            .enqueue(lifecycleOwner, StudentsEstatesCallback2(callback))
+            .enqueue(lifecycleOwner, GetEstatesStudents2Callback(callback))
     }
 
     fun getEstatesSearch(lifecycleOwner: LifecycleOwner, currentPage: Int, callback: EstatesLoadedHandler, currentFilters: CurrentSearchFilters? = null) {
@@ -328,13 +328,13 @@ class EstatesClient {
             addProperty("per_page", perPage)
             addProperty("page", currentPage)
             addProperty("user_id", UserPreferences().userID)
-            addProperty("order", currentFilters?.getOrderBy())
+            addProperty("order", currentFilters?.orderBy)
         }
         // The filter is added after the base keys. It is attached only when currentFilters is
         // non-null.
         addFiltersIfPossible(body, currentFilters)
         BaseRestClient.instanceNajdifletService.getEstates(body.toString())
-            .enqueue(lifecycleOwner, SearchEstatesCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesSearchCallback(callback))
     }
 
 
@@ -346,7 +346,7 @@ class EstatesClient {
             addProperty("position", positionAnalytics)
         }
         BaseRestClient.instanceNajdifletService.getAds(body.toString())
-            .enqueue(lifecycleOwner, AdsCallback(isInGallery, callback))
+            .enqueue(lifecycleOwner, GetAdsCallback(isInGallery, callback))
     }
 
     private fun addFiltersIfPossible(target: JsonObject, currentFilters: CurrentSearchFilters?) {

@@ -103,12 +103,12 @@ class FiltersClient {
             } else {
                 // A hit with parent "0" means the parent is top level, so this is a second-level
                 // location, e.g. parent 5, location 12 gives "5::12::0".
-                val realmLocationCriteria = RealmHelper.getInstance().getLocationFromIDAndParentID(location.parentID.toString(), "0")
+                val realmLocationCriteria = RealmHelper.instance.getLocationFromIDAndParentID(location.parentID.toString(), "0")
                 if (realmLocationCriteria == null) { // Third level
                     // Otherwise the location is third level, and its grandparent is found through
                     // the parent's own parent, e.g. "5::12::40".
-                    val parent = RealmHelper.getInstance().getLocationFromIDAndName(location.parentID.toString(), location.parentText)
-                    val grandParent = RealmHelper.getInstance().getLocationFromIDAndName(parent?.parentID.toString(), parent?.parentText.toString())
+                    val parent = RealmHelper.instance.getLocationFromIDAndName(location.parentID.toString(), location.parentText)
+                    val grandParent = RealmHelper.instance.getLocationFromIDAndName(parent?.parentID.toString(), parent?.parentText.toString())
                     tempLocation.add("${grandParent?.id}::${parent?.id}::${location.id}")
                 } else {
                     tempLocation.add("${realmLocationCriteria.id}::${location.id}::0")

@@ -15,6 +15,6 @@ internal class RemoveMyEstateCallback(val callback: EmptyResponseHandler?) : Net
     }
 
     override fun onError(error: MyError) {
-        callback?.onFailure(errorType = error)
+        callback?.onFailure(error)
     }
 }

@@ -115,7 +115,7 @@ class HomeFragment : Fragment(), HomeContract.View, OnNewBuildingsGroupListener,
         evContainerEstates.setListener(this)
 
         //Notifications ask view
-        notificationAskView.setOnEnableNotificationsListener { enabled ->
+        notificationAskView.onEnableNotificationsListener = { enabled ->
             notificationAskView?.visibility = View.GONE
             // Declining only hides the ask view. The preference is left unchanged, so the view
             // appears again the next time this screen's view is created.

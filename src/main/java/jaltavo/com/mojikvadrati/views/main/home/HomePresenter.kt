@@ -131,7 +131,7 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
             override fun onFailure(error: MyError) {
                 view.showError(error)
             }
-        }, isLoadMore = false)
+        }, shouldSort = false)
     }
     private fun loadEstatesPrestige() {
         this.estatesClient.getEstatesExposedPrestige(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {

@@ -7,13 +7,10 @@ import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 
 interface OnEstateListener {
 
-    /**
-     * ivEstate defaults to null, so callers with no image view can leave it out.
-     */
     fun onEstateSelected(
         estate: Estate,
         adapterPosition: Int,
-        ivEstate: ImageView? = null
+        ivEstate: ImageView
     )
 
     fun onAdClick(content: Data)

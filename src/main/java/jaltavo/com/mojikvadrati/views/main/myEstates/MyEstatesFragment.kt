@@ -56,8 +56,7 @@ class MyEstatesFragment : Fragment(),
      * -------------- MyEstateAdapter Paging Interface ---------------
      */
 
-    override val canLoadMore: Boolean
-        get() {
+    override fun getCanLoadMore(): Boolean {
             // More pages exist while fewer items are loaded than the reported total, e.g. 20
             // loaded of 45 gives true and 45 of 45 gives false.
             val totalResults = adapterEstatePaging.items.size
@@ -68,14 +67,13 @@ class MyEstatesFragment : Fragment(),
      * A non-null error after a successful first page makes the adapter show the error on its last
      * item instead of loading more.
      */
-    override val shouldShowError: Boolean
-        get() = networkError != null
+    override fun getShouldShowError(): Boolean = networkError != null
 
     /**
      * The guard stops a request once the list already holds the reported total.
      */
     override fun loadNextPage() {
-        if (canLoadMore) {
+        if (getCanLoadMore()) {
             mPresenter.loadNextPageOfEstates()
         }
     }
@@ -117,15 +115,15 @@ class MyEstatesFragment : Fragment(),
     override fun showErrorResults(error: MyError) {
         // With no items yet the full-screen error view is used, and tapping it retries the same
         // page, since a failed page does not advance the page number.
-        if (adapterEstatePaging.isEmpty()) {
+        if (adapterEstatePaging.isEmpty) {
             errorViewResults?.showError(error)
 
-            errorViewResults?.setListener(object : MyErrorView.OnErrorListener {
+            errorViewResults?.listener = object : MyErrorView.OnErrorListener {
                 override fun onErrorLayoutClick(): Boolean {
                     mPresenter.loadNextPageOfEstates()
                     return true
                 }
-            })
+            }
         } else {
             // With items already shown, only the last item is redrawn so it can show the error.
             networkError = error

@@ -46,7 +46,7 @@ class NewEstateSelectOptionFragment : Fragment(), OnSearchResultListener {
     private val searchType: EnumSearchType by lazy {
         arguments?.getSerializable(KEY_SEARCH_TYPE) as EnumSearchType
     }
-    private val codeRepository: RealmHelper by lazy { RealmHelper.getInstance() }
+    private val codeRepository: RealmHelper by lazy { RealmHelper.instance }
     /**
      * The host must be EstateAddNewActivity; the selection is written straight into its newEstate.
      */

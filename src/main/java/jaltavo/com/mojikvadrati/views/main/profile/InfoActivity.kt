@@ -46,13 +46,13 @@ class InfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.info_title_help_and_info)
         findViewById<TextView>(R.id.tvText).setText(R.string.info_help_and_info)
         // Runs after setText so that links in the loaded string become clickable.
-        Linkify.addLinks(findViewById(R.id.tvText), Linkify.ALL)
+        Linkify.addLinks(findViewById<TextView>(R.id.tvText), Linkify.ALL)
     }
 
     private fun showAdsText() {
         findViewById<TextView>(R.id.tvTitle).setText(R.string.info_title_ads)
         findViewById<TextView>(R.id.tvText).setText(R.string.info_ads)
-        Linkify.addLinks(findViewById(R.id.tvText), Linkify.ALL)
+        Linkify.addLinks(findViewById<TextView>(R.id.tvText), Linkify.ALL)
     }
 
 }

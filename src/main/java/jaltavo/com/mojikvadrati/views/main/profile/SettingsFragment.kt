@@ -41,7 +41,7 @@ class SettingsFragment : Fragment() {
         if (!isVisible) return
 
         // Assigned in initSettings, which runs from onViewCreated before onResume.
-        notificationSettings.setChecked(userPreferences.notificationsEnabled)
+        notificationSettings.isChecked = userPreferences.notificationsEnabled
     }
 
     private fun initSettings() {

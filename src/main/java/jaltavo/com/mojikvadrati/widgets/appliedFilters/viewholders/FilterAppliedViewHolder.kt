@@ -39,7 +39,7 @@ class FilterAppliedViewHolder(itemView: View, var onFilterListener: OnAppliedFil
 
                     // Looks up the parent as a top-level entry (parent ID "0"). If it is found,
                     // the label reads "parent, child".
-                    val locParent = RealmHelper.getInstance()
+                    val locParent = RealmHelper.instance
                         .getLocationFromIDAndParentID("${value.parentID}", "0")
 
                     // Otherwise both ancestor levels are resolved by ID and name, and the label
@@ -47,7 +47,7 @@ class FilterAppliedViewHolder(itemView: View, var onFilterListener: OnAppliedFil
                     if (locParent == null) {
                         // komunitet
                         val locParent =
-                            RealmHelper.getInstance()
+                            RealmHelper.instance
 
                                 .getLocationFromIDAndName(
                                     "${value.parentID}",
@@ -55,7 +55,7 @@ class FilterAppliedViewHolder(itemView: View, var onFilterListener: OnAppliedFil
                                 )
                         // drzava
                         val locParentParent =
-                            RealmHelper.getInstance()
+                            RealmHelper.instance
 
                                 .getLocationFromIDAndName(
                                     "${locParent?.parentID}",

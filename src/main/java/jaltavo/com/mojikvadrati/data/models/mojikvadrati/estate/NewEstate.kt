@@ -23,7 +23,7 @@ class NewEstate {
     /**
      * Starts empty rather than null, unlike selectedExtras.
      */
-    var selectedImages: List<Image> = mutableListOf()
+    var selectedImages: MutableList<Image> = mutableListOf()
     var selectedExtras: List<RealmCriteria>? = null
 
     /**

@@ -110,7 +110,7 @@ class HomeMoreFragment : Fragment(), HomeMoreContract.View,
         mPresenter.loadEstates(CurrentSearchFilters())
     }
 
-    override fun getViewFragment() = this
+    override val viewFragment: Fragment get() = this
 
     /**
      * Paging stops once the loaded items reach the total. For example, 20 loaded of 45 gives true.
@@ -159,7 +159,7 @@ class HomeMoreFragment : Fragment(), HomeMoreContract.View,
         mPresenter.favouriteEstateChanged(estateID, isFavourite)
     }
 
-    override fun onEstateSelected(estate: Estate, adapterPosition: Int, ivEstate: ImageView?) {
+    override fun onEstateSelected(estate: Estate, adapterPosition: Int, ivEstate: ImageView) {
         openedEstatePosition = adapterPosition
         mPresenter.openEstateDetails(estate, adapterPosition, ivEstate)
     }
@@ -293,7 +293,7 @@ class HomeMoreFragment : Fragment(), HomeMoreContract.View,
                 adapterNewBuildingsPaging
         } else {
             adapterEstatePaging = if (typeOfEstate == HomeType.NEW_BUILDINGS_RESULTS) {
-                EstatePagingAdapter(this, this, null, false)
+                EstatePagingAdapter(this, this, enableFavourite = false)
             } else {
                 EstatePagingAdapter(this, this)
             }
@@ -348,7 +348,7 @@ class HomeMoreFragment : Fragment(), HomeMoreContract.View,
      * Turns sorting off in the presenter as well as hiding the control, so both stay in step.
      */
     private fun hideSort() {
-        mPresenter.setSortEnabled(false)
+        mPresenter.sortEnabled = false
         requireView().findViewById<View>(R.id.sortLayout).visibility = View.GONE
     }
 

@@ -19,7 +19,9 @@ import jaltavo.com.mojikvadrati.views.main.home.search.listeners.CurrentSearchFi
 
 class SearchActivity : BaseActivity(), CurrentSearchFiltersListener {
 
-    override lateinit var filters: CurrentSearchFilters
+    private lateinit var filters: CurrentSearchFilters
+    override fun getFilters() = filters
+    override fun setFilters(currentSearchFilters: CurrentSearchFilters) { filters = currentSearchFilters }
     private lateinit var fragment: Fragment
 
     /**

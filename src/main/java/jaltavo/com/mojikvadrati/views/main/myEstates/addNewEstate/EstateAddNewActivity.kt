@@ -152,8 +152,9 @@ class EstateAddNewActivity : BaseActivity() {
                                 }
 
                                 override fun onFailure(error: MyError) {
-                                    // A failed image is removed from the form.
+                                    // A failed image is removed from the form and no longer waited for.
                                     addNewEstateFragment.onImageRemove(image = img)
+                                    imagesToUploadLeft--
                                     // The toast is posted to the UI thread whichever thread calls
                                     // this handler.
                                     runOnUiThread {

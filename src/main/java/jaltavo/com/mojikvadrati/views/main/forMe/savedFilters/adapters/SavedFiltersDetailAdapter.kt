@@ -22,7 +22,7 @@ class SavedFiltersDetailAdapter(var listener: OnFilterListener) :
     /**
      * Fetched on first bind and shared by all holders.
      */
-    private val codeRepositories: RealmHelper by lazy { RealmHelper.getInstance() }
+    private val codeRepositories: RealmHelper by lazy { RealmHelper.instance }
 
     override fun getItemCount(): Int {
         // The extra item is the add tile, so an empty list still shows one item.

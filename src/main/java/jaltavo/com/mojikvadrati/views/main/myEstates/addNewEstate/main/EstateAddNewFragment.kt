@@ -86,7 +86,7 @@ class EstateAddNewFragment : Fragment(), EstateAddNewContract.View, OnImageRemov
 
         // The presenter works on the activity's shared newEstate, so selections survive switching
         // to the option fragments and back.
-        mPresenter = EstateAddNewPresenter(newEstateActivity.newEstate, this, RealmHelper.Companion.getInstance())
+        mPresenter = EstateAddNewPresenter(newEstateActivity.newEstate, this, RealmHelper.instance)
 
         // set main extras list
         mPresenter.setExtrasList()
@@ -182,9 +182,9 @@ class EstateAddNewFragment : Fragment(), EstateAddNewContract.View, OnImageRemov
         newEstateActivity.showSelectOptionFragment(EnumSearchType.STREET)
     }
 
-    override fun showExtras(extrasList: MutableList<RealmCriteria>, listener: MyRealmCheckBoxAdapter.OnListChangedListener, selectedExtraList: MutableList<RealmCriteria>) {
+    override fun showExtras(extrasList: List<RealmCriteria>, listener: MyRealmCheckBoxAdapter.OnListChangedListener, selectedExtraList: MutableList<RealmCriteria>) {
         view!!.findViewById<RecyclerView>(R.id.rvExtras).apply {
-            adapter =  MyRealmCheckBoxAdapter(extrasList, listener, selectedExtraList)
+            adapter =  MyRealmCheckBoxAdapter(extrasList.toMutableList(), listener, selectedExtraList)
         }
     }
 

@@ -24,21 +24,21 @@ class EstateAddNewPresenter(
 			val newEstatePropertyType = this.newEstate.propertyType
 			// True only when a type is chosen and it has criteria options. A chosen type with a
 			// null id throws here.
-			return newEstatePropertyType != null && !RealmHelper.getInstance().getCriteriaOptions(newEstatePropertyType.id!!).isEmpty()
+			return newEstatePropertyType != null && !RealmHelper.instance.getCriteriaOptions(newEstatePropertyType.id!!).isEmpty()
 		}
 
 	private
 	val regionHasAdditionLocations: Boolean
 		get() {
 			val newEstateRegion = this.newEstate.region
-			return newEstateRegion != null && !RealmHelper.getInstance().getLocationsFromParent(newEstateRegion.id).isEmpty()
+			return newEstateRegion != null && !RealmHelper.instance.getLocationsFromParent(newEstateRegion.id).isEmpty()
 		}
 
 	private
 	val cityHasAdditionLocations: Boolean
 		get() {
 			val newEstateCity = this.newEstate.city
-			return newEstateCity != null && !RealmHelper.getInstance().getLocationsFromParent(newEstateCity.id).isEmpty()
+			return newEstateCity != null && !RealmHelper.instance.getLocationsFromParent(newEstateCity.id).isEmpty()
 		}
 
 	override fun restoreUI() {
@@ -126,7 +126,7 @@ class EstateAddNewPresenter(
 						 newEstate.selectedExtras = selectedList
 					 }
 				 },
-				 newEstate.selectedExtras ?: ArrayList())
+				 newEstate.selectedExtras?.toMutableList() ?: ArrayList())
 	}
 	
 	override fun openScreenSelectType() {
@@ -157,7 +157,7 @@ class EstateAddNewPresenter(
 		mView.showScreenSelectImages(newEstate.selectedImages)
 	}
 
-	override fun loadSelectedImages(images: List<Image>) {
+	override fun loadSelectedImages(images: MutableList<Image>) {
 		mView.showImages(newEstate.selectedImages)
 	}
 	
@@ -184,7 +184,7 @@ class EstateAddNewPresenter(
 		newEstate.email = etEmail.text.toString()
 		newEstate.phoneNumber = etPhoneNumber.text.toString()
 		
-		if (!newEstate.isAllEntered) {
+		if (!newEstate.isAllEntered()) {
 			mView.showMessage(R.string.error_not_entered_everything)
 			return
 		}

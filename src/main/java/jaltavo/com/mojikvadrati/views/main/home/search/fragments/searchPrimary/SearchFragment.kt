@@ -70,7 +70,7 @@ class SearchFragment : Fragment() {
             try {
                 // No type chosen yet: default to the second criteria option
                 currentSearchFiltersListener?.getFilters()?.selectedType =
-                    RealmHelper.getInstance().getCriteriaOptions(4)[1]
+                    RealmHelper.instance.getCriteriaOptions(4)[1]
                 tvTypeEstate.text = currentSearchFiltersListener?.getFilters()?.selectedType?.text
             } catch (e: Exception) {
                 // Failure is only logged; the type stays unset and its label unchanged.

@@ -213,9 +213,9 @@ class SearchResultsFragment : Fragment(), SearchResultsContract.View,
         filterListener: OnAppliedFiltersListener,
     ) {
         requireView().findViewById<CurrentFiltersTabView>(R.id.currentFiltersView)
-            .setCurrentFilters(appliedFilters)
+            .currentFilters = appliedFilters
         requireView().findViewById<CurrentFiltersTabView>(R.id.currentFiltersView)
-            .setActivityListener(filterListener)
+            .activityListener = filterListener
     }
     //endregion
 

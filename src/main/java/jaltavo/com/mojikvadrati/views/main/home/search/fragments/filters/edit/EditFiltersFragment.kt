@@ -39,7 +39,7 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         activity as SearchActivity
     }
     private val codeRepository by lazy {
-        RealmHelper.getInstance()
+        RealmHelper.instance
     }
     /**
      * Assigning a new dialog dismisses the one already shown, so at most one dialog is open at a
@@ -66,13 +66,13 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
      */
     private fun getRegionHasAdditionLocations(): Boolean {
         val selectedRegion = currentSearchFiltersListener.getFilters().selectedRegion
-        return selectedRegion != null && RealmHelper.getInstance().getLocationsFromParent(selectedRegion.id).isNotEmpty()
+        return selectedRegion != null && RealmHelper.instance.getLocationsFromParent(selectedRegion.id).isNotEmpty()
     }
 
     private fun getTypeHasAdditionSubtypes(): Boolean {
         val selectedType = currentSearchFiltersListener.getFilters().selectedType
         // Throws if the selected type has a null id.
-        return selectedType != null && RealmHelper.getInstance().getCriteriaOptions(selectedType.id!!).isNotEmpty()
+        return selectedType != null && RealmHelper.instance.getCriteriaOptions(selectedType.id!!).isNotEmpty()
     }
 
     override fun showToast(s: String) {
@@ -132,11 +132,11 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
     override fun showExtras(extrasList: List<RealmCriteria>) {
         // The adapter starts from the stored selection and writes every change straight back to
         // the filters.
-        requireView().rvExtras.adapter = MyRealmCheckBoxAdapter(extrasList, object : MyRealmCheckBoxAdapter.OnListChangedListener {
+        requireView().rvExtras.adapter = MyRealmCheckBoxAdapter(extrasList.toMutableList(), object : MyRealmCheckBoxAdapter.OnListChangedListener {
             override fun onListChanged(selectedList: List<RealmCriteria>) {
                 currentSearchFiltersListener.getFilters().selectedAdditional = selectedList
             }
-        }, currentSearchFiltersListener.getFilters().selectedAdditional)
+        }, currentSearchFiltersListener.getFilters().selectedAdditional.toMutableList())
     }
 
     override fun showSelectPlaces(shouldShow: Boolean) {
@@ -180,7 +180,7 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         // selectedAdditional.
         if (requireView().rvExtras.adapter != null) {
             val adapter = requireView().rvExtras.adapter as MyRealmCheckBoxAdapter
-            showExtras(adapter.getItemList().toMutableList())
+            showExtras(adapter.itemList.toMutableList())
         }
         // Re-evaluates region and type labels and visibility from the cleared filters.
         restoreData()
@@ -270,10 +270,10 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         adapterSelectedLocations = SelectedLocationRecyclerAdapter(currentSearchFiltersListener.getFilters().selectedLocations) {
             currentSearchFiltersListener.getFilters().selectedLocations.remove(it)
             adapterSelectedLocations.removeItem(it)
-            requireView().rvSelectedLocations.visibility = if (adapterSelectedLocations.getItems().isEmpty()) View.GONE else View.VISIBLE
+            requireView().rvSelectedLocations.visibility = if (adapterSelectedLocations.items.isEmpty()) View.GONE else View.VISIBLE
             // Removing the last location clears the region as well, returning the screen to "all
             // regions".
-            if (adapterSelectedLocations.getItems().isEmpty()) {
+            if (adapterSelectedLocations.items.isEmpty()) {
                 showAddCurrentRegion(false)
                 showSelectPlaces(false)
                 currentSearchFiltersListener.getFilters().selectedRegion = null
@@ -288,10 +288,10 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         adapterSelectedSubTypes = SelectedSubTypeRecyclerAdapter(currentSearchFiltersListener.getFilters().selectedSubtypes) {
             currentSearchFiltersListener.getFilters().selectedSubtypes.remove(it)
             adapterSelectedSubTypes.removeItem(it)
-            requireView().rvSelectedSubtypes.visibility = if (adapterSelectedSubTypes.getItems().isEmpty()) View.GONE else View.VISIBLE
+            requireView().rvSelectedSubtypes.visibility = if (adapterSelectedSubTypes.items.isEmpty()) View.GONE else View.VISIBLE
 
             // Removing the last subtype clears the selected type, so the type picker starts over.
-            if (adapterSelectedSubTypes.getItems().isEmpty()) {
+            if (adapterSelectedSubTypes.items.isEmpty()) {
                 showSelectSubtypes(false)
                 currentSearchFiltersListener.getFilters().selectedType = null
                 requireView().tvTypeEstate.text = getString(R.string.choose)
@@ -362,11 +362,11 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
     private fun initSliders() {
         with(requireView().sliderSize) {
             setRange(MinMaxFloat(MIN, MAX_SIZE))
-            setSteps(10f)
+            steps = 10f
             setCurrentRange(currentSearchFiltersListener.getFilters().selectedSize)
             // Each change replaces the stored range, tagged with the slider's name, on the shared
             // filters.
-            setOnValueChangedListener { currentValue, min, max ->
+            onValueChangedListener = { currentValue, min, max ->
                 currentSearchFiltersListener.getFilters().selectedSize = RealmRange("sliderSize", min, max, currentValue)
             }
         }
@@ -376,27 +376,27 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
             requireView().typeOfferSwitch.check(R.id.offerRent)
             with(requireView().sliderPrice) {
                 setRange(MinMaxFloat(MIN, MAX_PRICE_SMALL))
-                setSteps(200f)
+                steps = 200f
             }
         } else {
             with(requireView().sliderPrice) {
                 setRange(MinMaxFloat(MIN, MAX_PRICE))
-                setSteps(2000f)
+                steps = 2000f
             }
         }
         // The stored selection is applied after setRange so that it is placed within the range
         // just chosen.
         with(requireView().sliderPrice) {
             setCurrentRange(currentSearchFiltersListener.getFilters().selectedPrice)
-            setOnValueChangedListener { currentValue, min, max ->
+            onValueChangedListener = { currentValue, min, max ->
                 currentSearchFiltersListener.getFilters().selectedPrice = RealmRange("sliderPrice", min, max, currentValue)
             }
         }
         with(requireView().sliderYearBuilt) {
             setRange(MinMaxFloat(MIN_YEAR, MAX_YEAR))
-            setSteps(1f)
+            steps = 1f
             setCurrentRange(currentSearchFiltersListener.getFilters().selectedYearBuilt)
-            setOnValueChangedListener { currentValue, min, max ->
+            onValueChangedListener = { currentValue, min, max ->
                 currentSearchFiltersListener.getFilters().selectedYearBuilt = RealmRange("sliderYearBuilt", min, max, currentValue)
             }
         }
@@ -407,12 +407,12 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         if (currentSearchFiltersListener.getFilters().offerType == 2) {
             with(requireView().sliderPrice) {
                 setRange(MinMaxFloat(MIN, MAX_PRICE_SMALL))
-                setSteps(200f)
+                steps = 200f
             }
         } else {
             with(requireView().sliderPrice) {
                 setRange(MinMaxFloat(MIN, MAX_PRICE))
-                setSteps(2000f)
+                steps = 2000f
             }
         }
     }

@@ -23,11 +23,11 @@ class EditFiltersPresenter(
     }
 
     override fun closeAndShowResults() {
-        TODO("not implemented")
+        view.close()
     }
 
     override fun clearFilter() {
-        TODO("not implemented")
+        view.resetAllFields()
     }
 
     override fun loadExtras() {

@@ -36,13 +36,13 @@ interface NewFiltersContract {
         fun showSelectLocations(item: RealmObject?)
 
         fun initSelectedSubTypesAdapter(
-            selectedTypes: List<RealmCriteria>,
-            listener: (RealmObject?) -> Unit
+            selectedTypes: MutableList<RealmCriteria>,
+            listener: (RealmObject) -> Unit
         )
 
         fun initSelectedLocationsAdapter(
-            locations: List<RealmLocation>,
-            listener: (RealmObject?) -> Unit
+            locations: MutableList<RealmLocation>,
+            listener: (RealmObject) -> Unit
         )
 
         fun initSliderBuilt(selectedYearBuilt: RealmRange?, listener: (String, Float, Float) -> Unit)

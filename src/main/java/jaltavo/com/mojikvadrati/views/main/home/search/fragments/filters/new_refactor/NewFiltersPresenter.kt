@@ -43,13 +43,13 @@ class NewFiltersPresenter(
     private fun getTypeHasAdditionSubtypes(): Boolean {
         // With no type selected this is false. A type whose id is null throws here.
         return currentFilters.selectedType?.let {
-            RealmHelper.getInstance().getCriteriaOptions(it.id!!).isNotEmpty()
+            RealmHelper.instance.getCriteriaOptions(it.id!!).isNotEmpty()
         } ?: false
     }
 
     private fun getRegionHasAdditionLocations(): Boolean {
         return currentFilters.selectedRegion?.let {
-            val result = RealmHelper.getInstance().getLocationsFromParent(it.id).isNotEmpty()
+            val result = RealmHelper.instance.getLocationsFromParent(it.id).isNotEmpty()
             result
         } ?: false
     }
@@ -95,7 +95,7 @@ class NewFiltersPresenter(
 
             if (getTypeHasAdditionSubtypes()) {
                 view.showSelectSubTypes(true)
-                currentFilters.setName("Želim kupiti ${type.text}")
+                currentFilters.name = "Želim kupiti ${type.text}"
                 view.showType(type.text!!)
                 currentFilters.selectedPreviousType = type
             } else { // add to sub types list if has no more subtypes
@@ -177,7 +177,7 @@ class NewFiltersPresenter(
     }
 
     override fun saveAndClose(title : String) {
-        currentFilters.setName(title)
+        currentFilters.name = title
         // The fragment closes only after a successful save. On failure it stays open and shows the
         // error message.
         filtersClient.saveFilter(view.getViewFragment(),  currentFilters, object :
@@ -210,7 +210,7 @@ class NewFiltersPresenter(
 
     override fun loadSelectLocationsView() {
         currentFilters.selectedRegion?.let {
-            val result = RealmHelper.getInstance().getLocationsFromParent(it.id).isNotEmpty()
+            val result = RealmHelper.instance.getLocationsFromParent(it.id).isNotEmpty()
             view.showSelectPlaces(result)
         }
 

@@ -59,7 +59,7 @@ class SearchSelectItemsFragment : Fragment(), OnSearchResultListener {
     }
 
     private val codeRepository: RealmHelper by lazy {
-        RealmHelper.getInstance()
+        RealmHelper.instance
     }
 
     private val searchActivity: SearchActivity by lazy {

@@ -36,7 +36,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
     }
 
     private var realmList: List<*>? = null
-    private val codeRepository: RealmHelper by lazy { RealmHelper.getInstance() }
+    private val codeRepository: RealmHelper by lazy { RealmHelper.instance }
     /**
      * Only valid while the host activity is a NewFiltersActivity. Every selection is written
      * straight into its currentFilters.

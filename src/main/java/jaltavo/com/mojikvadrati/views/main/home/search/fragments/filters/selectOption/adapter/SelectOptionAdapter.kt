@@ -10,10 +10,10 @@ import jaltavo.com.mojikvadrati.data.realmObjects.location.RealmLocation
 import jaltavo.com.mojikvadrati.views.main.home.search.listeners.OnSearchResultListener
 
 /**
- * Only RealmObject rows are bound. With a non-null alreadySelectedList, rows listed there show as
+ * Only RealmObject rows are bound. With a non-null preSelectedItems, rows listed there show as
  * checked.
  */
-class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, private val listener: OnSearchResultListener, private var alreadySelectedList: List<*>? = null, private val shouldShowChildren: Boolean = false): RecyclerView.Adapter<SelectOptionViewHolder>() {
+class SelectOptionAdapter(items: List<*>, private var showChildren: Boolean, private val onSearchResultListener: OnSearchResultListener, private var preSelectedItems: List<*>? = null, private val showChildItems: Boolean = false): RecyclerView.Adapter<SelectOptionViewHolder>() {
 
     var items: List<*> = items
     /**
@@ -27,7 +27,7 @@ class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, priv
         return SelectOptionViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.item_search_result,
             parent,
-            false), multiSelect, listener)
+            false), showChildren, onSearchResultListener)
     }
 
     override fun getItemCount(): Int = shownItemList.size
@@ -35,8 +35,8 @@ class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, priv
     override fun onBindViewHolder(viewHolder: SelectOptionViewHolder, position: Int) {
         val item = shownItemList[position]
         if (item is RealmObject) {
-            viewHolder.setData(item, shouldShowChildren, searchText, alreadySelectedList)
-            alreadySelectedList?.apply {
+            viewHolder.setData(item, showChildItems, searchText, preSelectedItems)
+            preSelectedItems?.apply {
                 viewHolder.setChecked(this.contains(item))
             }
         }
@@ -81,7 +81,7 @@ class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, priv
 
             val finalList = mutableListOf<RealmLocation>()
             tempList.forEach { location ->
-                val tempChildren = RealmHelper.getInstance().getLocationsFromParent(location.parentID, location.id)
+                val tempChildren = RealmHelper.instance.getLocationsFromParent(location.parentID, location.id)
                 // A location without children is kept if its own text matches. A location with
                 // children is kept only if one of its children matches.
                 if (tempChildren.isEmpty()) {
@@ -108,7 +108,7 @@ class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, priv
     fun filterChildrenLocations(location: RealmLocation, text: String): Boolean {
         val tempList = mutableListOf<Any?>()
 
-        val tempChildren = RealmHelper.getInstance().getLocationsFromParent(location.parentID, location.id)
+        val tempChildren = RealmHelper.instance.getLocationsFromParent(location.parentID, location.id)
 
         val finalList = checkForCharacters(text, checkForCharacters(text, checkForCharacters(text, checkForCharacters(text, tempList, tempChildren, "", ""), tempChildren, "s", "š"), tempChildren, "c", "č"), tempChildren, "z", "ž")
         if (finalList.isEmpty()) {

@@ -57,7 +57,7 @@ class SelectOptionViewHolder(itemView: View, multiSelect: Boolean, private val l
             if (shouldShowChildren) {
                 // Children are queried again on every bind, and a new child adapter is built each
                 // time.
-                val children = RealmHelper.getInstance().getLocationsFromParent(item.parentID, item.id)
+                val children = RealmHelper.instance.getLocationsFromParent(item.parentID, item.id)
                 // A location with children gets the "all locations" label, because selecting the
                 // parent covers all its children.
                 if (children.isNotEmpty()) {

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
+import java.util.logging.Level
+import java.util.logging.Logger
 import kotlin.system.exitProcess
 
 /**
@@ -46,11 +48,14 @@ class Phone {
     private class Screen(val controller: ActivityController<out Activity>, val requestCode: Int, val requestIntent: Intent?)
 
     private val stack = ArrayList<Screen>()
+    /** The app logs every request and answer whole; like a phone's log, it is not on the screen. */
+    private val okHttpLog = Logger.getLogger("okhttp3")
     private val app get() = RuntimeEnvironment.getApplication()
     private val top get() = stack.last().controller.get()
 
     @Test
     fun run() {
+        okHttpLog.level = Level.WARNING
         val server = ApiServer.start()
         PhoneNetwork.use(server.baseUrl)
         launch()
@@ -193,8 +198,9 @@ class Phone {
     /** Starts what the top activity started, closes what finished; true when anything moved. */
     private fun moveActivities(): Boolean {
         if (stack.isEmpty()) return false
+        // A start for a result is in both queues; a plain start only in the second.
         val forResult = shadowOf(top).nextStartedActivityForResult
-        val intent = forResult?.intent ?: shadowOf(app).nextStartedActivity
+        val intent = shadowOf(app).nextStartedActivity.let { forResult?.intent ?: it }
         if (intent != null) {
             val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else null
             if (intent.component?.packageName == app.packageName) start(intent, forResult?.requestCode ?: -1, intent)

@@ -106,16 +106,16 @@ class FavoritesFragment : Fragment(),
     override fun showError(error: MyError) {
        // With nothing listed, the full error view is shown with tap-to-retry. Otherwise the error
        // is kept for getShouldShowError and the last row is redrawn.
-       if(adapterEstatePaging.isEmpty) {
+       if(adapterEstatePaging.isEmpty()) {
             requireView().findViewById<MyErrorView>(R.id.errorViewFavourites)?.showError(error)
-           requireView().findViewById<MyErrorView>(R.id.errorViewFavourites)?.listener = object :
+           requireView().findViewById<MyErrorView>(R.id.errorViewFavourites)?.setListener(object :
                MyErrorView.OnErrorListener {
                override fun onErrorLayoutClick(): Boolean {
                    mPresenter.loadNextPageOfEstates()
                    return true
                }
 
-           }
+           })
         } else {
             networkError = error
            adapterEstatePaging.notifyItemChanged(adapterEstatePaging.itemCount - 1)

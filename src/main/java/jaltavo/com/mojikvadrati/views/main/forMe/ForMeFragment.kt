@@ -127,7 +127,7 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
     override fun loadNextPage() {
         // The first page is loaded elsewhere, so paging only asks for further pages once the list
         // already holds estates.
-        if (!adapterEstatePaging.isEmpty)
+        if (!adapterEstatePaging.isEmpty())
             mPresenter.loadNextPageOfEstates()
     }
 
@@ -185,16 +185,16 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
     }
 
     override fun showErrorResults(error: MyError) {
-        if (adapterEstatePaging.isEmpty) { //if adapter is empty, show the error in place of the results
+        if (adapterEstatePaging.isEmpty()) { //if adapter is empty, show the error in place of the results
             requireView().findViewById<MyErrorView>(R.id.errorViewResults)?.showError(error)
             // This replaces the listener set in initOnClickListeners, so a tap now loads the next
             // page of estates instead of calling loadFilterMatches.
-            requireView().findViewById<MyErrorView>(R.id.errorViewResults)?.listener = object : MyErrorView.OnErrorListener {
+            requireView().findViewById<MyErrorView>(R.id.errorViewResults)?.setListener(object : MyErrorView.OnErrorListener {
                 override fun onErrorLayoutClick(): Boolean {
                     mPresenter.loadNextPageOfEstates()
                     return true
                 }
-            }
+            })
         } else { //if adapter is not empty, show the error in the last item of the list
             // The footer reads this field through getShouldShowError.
             networkError = error
@@ -276,18 +276,18 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
         requireView().findViewById<View>(R.id.sortLayout).setOnClickListener {
             mPresenter.openSortByDialog()
         }
-        requireView().findViewById<MyErrorView>(R.id.errorViewForMe).listener = object : MyErrorView.OnErrorListener {
+        requireView().findViewById<MyErrorView>(R.id.errorViewForMe).setListener(object : MyErrorView.OnErrorListener {
             override fun onErrorLayoutClick(): Boolean {
                 mPresenter.loadFilters()
                 return true
             }
-        }
-        requireView().findViewById<MyErrorView>(R.id.errorViewResults).listener = object : MyErrorView.OnErrorListener {
+        })
+        requireView().findViewById<MyErrorView>(R.id.errorViewResults).setListener(object : MyErrorView.OnErrorListener {
             override fun onErrorLayoutClick(): Boolean {
                 mPresenter.loadFilterMatches()
                 return true
             }
-        }
+        })
     }
 
     private fun showResultsVisibility(shouldShow: Boolean = true) {

@@ -115,15 +115,15 @@ class MyEstatesFragment : Fragment(),
     override fun showErrorResults(error: MyError) {
         // With no items yet the full-screen error view is used, and tapping it retries the same
         // page, since a failed page does not advance the page number.
-        if (adapterEstatePaging.isEmpty) {
+        if (adapterEstatePaging.isEmpty()) {
             errorViewResults?.showError(error)
 
-            errorViewResults?.listener = object : MyErrorView.OnErrorListener {
+            errorViewResults?.setListener(object : MyErrorView.OnErrorListener {
                 override fun onErrorLayoutClick(): Boolean {
                     mPresenter.loadNextPageOfEstates()
                     return true
                 }
-            }
+            })
         } else {
             // With items already shown, only the last item is redrawn so it can show the error.
             networkError = error

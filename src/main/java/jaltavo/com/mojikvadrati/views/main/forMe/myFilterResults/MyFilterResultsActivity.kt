@@ -84,7 +84,7 @@ class MyFilterResultsActivity : BaseActivity(), MyFilterResultsContract.View, Ba
     override fun loadNextPage() {
         // The first page comes from loadEstates, so paging is skipped while the list is still
         // empty.
-        if (!adapterEstatePaging.isEmpty) {
+        if (!adapterEstatePaging.isEmpty()) {
             mPresenter.loadNextPageOfEstates()
         }
     }
@@ -129,7 +129,7 @@ class MyFilterResultsActivity : BaseActivity(), MyFilterResultsContract.View, Ba
         // show data
         swipeRefreshLayout?.isRefreshing = false
         // Fade the list in only for the first page, so appended pages don't flash it.
-        if (adapterEstatePaging.isEmpty) {
+        if (adapterEstatePaging.isEmpty()) {
             rvSearchResults?.alpha = 0.0f
             rvSearchResults?.visibility = View.VISIBLE
             rvSearchResults?.fadeIn(300L)
@@ -163,14 +163,14 @@ class MyFilterResultsActivity : BaseActivity(), MyFilterResultsContract.View, Ba
         swipeRefreshLayout?.isRefreshing = false
         // With nothing shown, the full-screen error view is used, and tapping it retries through
         // loadNextPageOfEstates.
-        if (adapterEstatePaging.isEmpty) {
+        if (adapterEstatePaging.isEmpty()) {
             errorViewSearchResults.showError(error)
-            errorViewSearchResults.listener = object : MyErrorView.OnErrorListener {
+            errorViewSearchResults.setListener(object : MyErrorView.OnErrorListener {
                 override fun onErrorLayoutClick(): Boolean {
                     mPresenter.loadNextPageOfEstates()
                     return true
                 }
-            }
+            })
 
         } else {
             // With items already shown, the error is kept and the last row is refreshed so the

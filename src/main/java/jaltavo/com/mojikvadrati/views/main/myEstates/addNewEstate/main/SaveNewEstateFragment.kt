@@ -32,7 +32,7 @@ class SaveNewEstateFragment : Fragment(), MyErrorView.OnErrorListener {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		
-		requireView().findViewById<MyErrorView>(R.id.errorView).listener = this
+		requireView().findViewById<MyErrorView>(R.id.errorView).setListener(this)
 		requireView().findViewById<MyErrorView>(R.id.errorView).showLoadingState()
 		// With no images there is no image phase, so the status starts at the estate upload.
 		if (newEstateActivity.newEstate.selectedImages.isEmpty()) {

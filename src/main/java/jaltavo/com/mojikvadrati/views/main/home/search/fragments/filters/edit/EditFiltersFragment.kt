@@ -158,6 +158,7 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
             return
         }
         currentSearchFiltersListener.getFilters().selectedType = null
+        currentSearchFiltersListener.getFilters().selectedSubtypes.clear()
         currentSearchFiltersListener.getFilters().selectedRegion = null
         currentSearchFiltersListener.getFilters().selectedLocations = mutableListOf()
 

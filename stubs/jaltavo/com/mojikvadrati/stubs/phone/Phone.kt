@@ -51,7 +51,8 @@ class Phone {
     /** The app logs every request and answer whole; like a phone's log, it is not on the screen. */
     private val okHttpLog = Logger.getLogger("okhttp3")
     private val app get() = RuntimeEnvironment.getApplication()
-    private val top get() = stack.last().controller.get()
+    /** The activity on top. */
+    val top: Activity get() = stack.last().controller.get()
 
     @Test
     fun run() {
@@ -65,15 +66,15 @@ class Phone {
                 act(line)
             } catch (e: Exception) {
                 println("! ${e.javaClass.simpleName}: ${e.message}")
+                settle()
             }
-            settle()
         }
         stack.reversed().forEach { it.controller.pause().stop().destroy() }
         server.stop()
     }
 
-    private fun launch() {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    /** Starts the app from its launcher, as a tap on its icon does. */
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         start(intent, -1, null)
         settle()
     }
@@ -86,7 +87,8 @@ class Phone {
         println("= started ${cls.simpleName}")
     }
 
-    private fun act(line: String) {
+    /** Carries out one action, as a line of the input gives it, and waits until the app is idle. */
+    fun act(line: String) {
         val command = line.substringBefore(' ')
         val argument = line.substringAfter(' ', "")
         when (command) {
@@ -112,9 +114,11 @@ class Phone {
             }
             else -> println("! unknown command: $command")
         }
+        settle()
     }
 
-    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    /** The dialog or sheet showing on top, if any. */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     private fun root(): View = dialog()?.window?.decorView ?: top.window.decorView
 
@@ -125,7 +129,8 @@ class Phone {
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-    private fun find(key: String): View =
+    /** The visible view with that id name, or else that text. */
+    fun find(key: String): View =
         views().firstOrNull { idName(it) == key }
             ?: views().firstOrNull { (it as? TextView)?.text?.toString() == key }
             ?: views().firstOrNull { (it as? TextView)?.text?.toString()?.contains(key, ignoreCase = true) == true }
@@ -152,10 +157,13 @@ class Phone {
         val items = views().filterIsInstance<RecyclerView>().flatMap { recycler -> (0 until recycler.childCount).map { recycler.getChildAt(it) } }
         val item = key.toIntOrNull()?.let { items[it] }
             ?: items.first { item -> views(item).any { (it as? TextView)?.text?.toString()?.contains(key, ignoreCase = true) == true } }
-        item.performClick()
+        // A finger on the item's text lands on the innermost clickable view holding it (a row may listen on an inner container).
+        val text = views(item).firstOrNull { view -> (view as? TextView)?.text?.toString()?.let { if (key.toIntOrNull() != null) it.isNotEmpty() else it.contains(key, ignoreCase = true) } == true } ?: item
+        (generateSequence(text) { it.parent as? View }.takeWhile { it !== item.parent }.firstOrNull { it.isClickable } ?: item).performClick()
     }
 
-    private fun describe(): String = buildString {
+    /** The screen as text: what `screen` prints. */
+    fun describe(): String = buildString {
         append("[${top.javaClass.simpleName}${dialog()?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""}]\n")
         views().forEach { view ->
             val text = (view as? TextView)?.text?.toString()?.replace('\n', ' ')
@@ -184,7 +192,7 @@ class Phone {
      * Runs the main looper until nothing is left to do: no network call in flight, no task due,
      * no activity to start or to close, for a few rounds in a row.
      */
-    private fun settle() {
+    fun settle() {
         var quiet = 0
         while (quiet < 4) {
             val busy = PhoneNetwork.busy() || !shadowOf(Looper.getMainLooper()).isIdle

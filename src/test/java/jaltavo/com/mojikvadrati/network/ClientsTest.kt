@@ -34,7 +34,7 @@ import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.FiltersClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.NewEstateClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.UserClient
-import jaltavo.com.mojikvadrati.stubs.server.ApiServer
+import jaltavo.com.mojikvadrati.TestServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,13 +53,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ClientsTest {
 
-    companion object {
-        init {
-            // The setting that points the app at a server; one server serves every test of this run.
-            if (System.getProperty("mojikvadrati.server") == null)
-                System.setProperty("mojikvadrati.server", "${ApiServer.start().baseUrl}/")
-        }
-    }
 
     private val owner = object : LifecycleOwner {
         val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
@@ -70,10 +63,11 @@ class ClientsTest {
 
     @Before
     fun registerUser() {
+        TestServer.use()
         UserPreferences().userID = newUser()
     }
 
-    /** Runs a request and waits for its callback, which Retrofit here delivers on OkHttp's thread. */
+    /** Runs a request and waits for its callback, which comes on the main thread as on a phone. */
     @Suppress("UNCHECKED_CAST")
     private fun <T> answer(request: ((Any) -> Unit) -> Unit): T {
         val latch = CountDownLatch(1)

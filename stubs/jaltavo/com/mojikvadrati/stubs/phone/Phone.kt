@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
@@ -16,6 +17,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import jaltavo.com.mojikvadrati.stubs.server.ApiServer
 import org.junit.Test
@@ -38,7 +40,8 @@ import kotlin.system.exitProcess
 
 /**
  * Commands: tap ID|TEXT, type ID TEXT, pick TEXT|N (an item of a dialog, a sheet or a list), scroll ID
- * (to the end of a list), refresh ID (pull to refresh), back, wait, screen, shot FILE, days N (the
+ * (to the end of a list, or a pager's last page), refresh ID (pull to refresh), drag ID FROM TO (a finger along a slider, at
+ * fractions 0..1 of its bar's width), back, wait, screen, shot FILE, days N (the
  * phone's date moves N days on), restart (the app is started again from its launcher).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +56,8 @@ class Phone {
     private val app get() = RuntimeEnvironment.getApplication()
     /** The activity on top. */
     val top: Activity get() = stack.last().controller.get()
+    /** The intents that left the app (a chooser's: the intent it offers), in order. */
+    val left = ArrayList<Intent>()
 
     @Test
     fun run() {
@@ -75,6 +80,7 @@ class Phone {
 
     /** Starts the app from its launcher, as a tap on its icon does. */
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
+        PhonePictures.put()
         start(intent, -1, null)
         settle()
     }
@@ -95,7 +101,11 @@ class Phone {
             "tap" -> tap(argument)
             "type" -> (find(argument.substringBefore(' ')) as EditText).setText(argument.substringAfter(' ', ""))
             "pick" -> pick(argument)
-            "scroll" -> (find(argument) as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.scrollBy(0, 1) }
+            "scroll" -> when (val list = find(argument)) {
+                is ViewPager -> list.currentItem = list.adapter!!.count - 1
+                else -> (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.scrollBy(0, 1) }
+            }
+            "drag" -> drag(argument.split(' '))
             "refresh" -> (find(argument) as SwipeRefreshLayout).let {
                 it.isRefreshing = true
                 ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(it, "mListener").onRefresh()
@@ -123,7 +133,8 @@ class Phone {
     private fun root(): View = dialog()?.window?.decorView ?: top.window.decorView
 
     private fun views(view: View = root()): List<View> =
-        if (!view.isShown) emptyList()
+        // A pager's other pages are laid out beside the screen, not on it.
+        if (!view.isShown || (view.parent as? ViewPager)?.let { view.left != it.scrollX } == true) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     private fun idName(view: View): String? =
@@ -162,6 +173,16 @@ class Phone {
         (generateSequence(text) { it.parent as? View }.takeWhile { it !== item.parent }.firstOrNull { it.isClickable } ?: item).performClick()
     }
 
+    /** A finger along the view (a slider: along its innermost, last view, the bar) from one fraction of its width to another. */
+    private fun drag(arguments: List<String>) {
+        val bar = views(find(arguments[0])).last()
+        listOf(MotionEvent.ACTION_DOWN to arguments[1], MotionEvent.ACTION_MOVE to arguments[2], MotionEvent.ACTION_UP to arguments[2]).forEach { (action, at) ->
+            val event = MotionEvent.obtain(0L, 0L, action, at.toFloat() * bar.width, bar.height / 2f, 0)
+            bar.dispatchTouchEvent(event)
+            event.recycle()
+        }
+    }
+
     /** The screen as text: what `screen` prints. */
     fun describe(): String = buildString {
         append("[${top.javaClass.simpleName}${dialog()?.let { " + dialog ${it.javaClass.simpleName}" } ?: ""}]\n")
@@ -173,6 +194,7 @@ class Phone {
                 append("  ".repeat(depth.coerceAtMost(20))).append(id ?: "-").append(' ').append(view.javaClass.simpleName)
                 if (!text.isNullOrEmpty()) append(" \"").append(text).append('"')
                 if (view is Checkable) append(if (view.isChecked) " [x]" else " [ ]")
+                if (view is ViewPager) append(" page ${view.currentItem + 1} of ${view.adapter?.count ?: 0}")
                 append('\n')
             }
         }
@@ -212,7 +234,10 @@ class Phone {
         if (intent != null) {
             val inner = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else null
             if (intent.component?.packageName == app.packageName) start(intent, forResult?.requestCode ?: -1, intent)
-            else println("= intent leaves the app: ${inner ?: intent} ${(inner ?: intent).extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
+            else (inner ?: intent).let { leaving ->
+                left.add(leaving)
+                println("= intent leaves the app: $leaving ${leaving.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
+            }
             return true
         }
         val finished = stack.lastOrNull { it.controller.get().isFinishing } ?: return false

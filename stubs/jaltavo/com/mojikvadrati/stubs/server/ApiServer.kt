@@ -304,6 +304,7 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
         val agency = data.getAsJsonObject("agencies").getAsJsonObject(estate.agency)
         val agent = if (agency != null) mapOf("id" to "${estate.agency}1", "full_name" to agency.text("agent"),
             "email" to agency.text("email"), "tel_primary" to agency.text("tel"), "address_public" to false,
+            "viber" to agency.text("viber"), "facebook_id" to agency.text("facebook_id"),
             "image" to "$host/images/agents/agent-${estate.agency}.png",
             "agency" to mapOf("id" to estate.agency, "company_name" to agency.text("company_name"),
                 "uri_segment" to "agencija-${estate.agency}", "uri_segment_portal" to "agencija-${estate.agency}"))
@@ -330,7 +331,7 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
                 "$it" to mapOf("id" to "$it", "id_item" to estate.id, "id_additional" to "$it", "text" to criteriaNames[it])
             },
             "connector" to mapOf<String, Any>(), "heating" to mapOf<String, Any>(), "agent" to agent, "isblocked" to false,
-            "photo" to estate.photos.take(4).map { photo(it, estate.agency, host) }, "photo_json" to gson.toJson(estate.photos.drop(4)),
+            "photo" to estate.photos.take(5).map { photo(it, estate.agency, host) }, "photo_json" to gson.toJson(estate.photos.drop(5)),
             "website_item_url" to "$host/oglas/${estate.id}",
             "exposed_header" to extras, "exposed_single" to facts.map { mapOf("text" to it.first, "value" to it.second) },
             "exposed_list" to if (extras.isEmpty()) listOf() else listOf(mapOf("id" to "21", "text" to "Dodatno", "value" to extras))

@@ -70,6 +70,8 @@ class MyErrorView @JvmOverloads constructor(
     fun showError(image: Int?, error: String) {
 
         showErrorState()
+        // A tap retries, also after the button state below switched taps off.
+        layoutError.isClickable = true
 
 
         showProgressBar(false)

@@ -215,7 +215,7 @@ class EstateActivity : BaseActivity(), EstateContract.View, ImageThumbnailLoader
     override fun showImageTransition(estate: Estate) {
         // The load model is typed Any? because it is either the first photo's thumbnail URL or the
         // no_photo drawable resource id. The top shadow is shown only in the fallback case.
-        val thumbnailUrl: Any? = if (estate.photo?.get(0)?.thumbnail?.listPortal != null) {
+        val thumbnailUrl: Any? = if (estate.photo?.getOrNull(0)?.thumbnail?.listPortal != null) {
             estate.photo?.first()?.thumbnail?.listPortal
         } else {
             topShadowView.visibility = View.VISIBLE

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.ContentUris
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
@@ -119,9 +120,8 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
                         images.add(it.thumbnail?.detailPortal ?: "")
                     }
 
-                    // The gallery is only initialised when a transition drawable was set.
-                    // Otherwise the image list is built but never shown.
-                    transitionedImage?.let { view.initGallery(images, it) }
+                    // Until the transition drawable has loaded, page 0 waits on a blank placeholder.
+                    view.initGallery(images, transitionedImage ?: ColorDrawable())
                 }
             })
 

@@ -20,6 +20,8 @@ import jaltavo.com.mojikvadrati.helpers.extensions.enqueue
 import jaltavo.com.mojikvadrati.network.BaseRestClient
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkCallback
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
+import retrofit2.Call
+import retrofit2.Response
 
 class FiltersClient {
 
@@ -76,6 +78,10 @@ class FiltersClient {
             override fun onResponse(responseObject: Void) {
                 callback?.onSuccess()
             }
+
+            // A Call<Void> never has a body, so its success is told by the status alone.
+            override fun onResponse(call: Call<Void>, response: Response<Void>) =
+                if (response.isSuccessful) callback?.onSuccess() ?: Unit else onError(NetworkCallback.parseError(response))
         })
     }
 

@@ -220,10 +220,8 @@ class MyFilterResultsActivity : BaseActivity(), MyFilterResultsContract.View, Ba
         }
 
         ivRemove.setOnClickListener {
-            // The activity finishes right after asking for the delete, without waiting for it to
-            // complete.
+            // The presenter closes the screen once the delete is answered.
             mPresenter.deleteFilter()
-            finish()
         }
     }
 

@@ -6,6 +6,7 @@ import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.EstateMatches
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.filter.MyFilter
+import jaltavo.com.mojikvadrati.general.interfaces.EmptyResponseHandler
 import jaltavo.com.mojikvadrati.general.interfaces.OnAppliedFiltersListener
 import jaltavo.com.mojikvadrati.helpers.enums.SortOption
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
@@ -85,10 +86,14 @@ class MyFilterResultsPresenter(val view: MyFilterResultsContract.View) : MyFilte
     }
 
     /**
-     * The request is sent before the screen closes; For Me loads its filters again on return.
+     * The screen closes once the server has answered, so For Me loads its filters again only after
+     * the filter is gone.
      */
     override fun deleteFilter() {
-        filtersClient.removeFilter(view.getViewActivity(), currentFilter)
-        view.closeFilterResults()
+        filtersClient.removeFilter(view.getViewActivity(), currentFilter, object : EmptyResponseHandler {
+            override fun onSuccess() = view.closeFilterResults()
+
+            override fun onFailure(error: MyError) = view.closeFilterResults()
+        })
     }
 }

@@ -313,6 +313,7 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
         }
         requireView().tvReset.setOnClickListener {
             resetAllFields()
+            updateSliders()
         }
         requireView().dummyClickableType.setOnClickListener {
             showSearchType()

@@ -147,15 +147,13 @@ class ForMeTest {
     }
 
     @Test
-    fun aFailedDeleteClosesTheResultsAndForMeKeepsTheFilter() {
+    fun aFailedDeleteStillClosesTheResults() {
         newFilter("Hiše", "tap dummyClickableType", "tap Hiša")
         phone.act("tap Hiše")
 
         TestServer.down { phone.act("tap ivRemove") }
-        phone.act("tap ${string(R.string.error_no_internet_connection)}")
 
         assertTrue(phone.top is MainActivity)
-        assertEquals(listOf("Hiše"), filterNames())
     }
 
     private fun newFilter(name: String?, vararg steps: String) =

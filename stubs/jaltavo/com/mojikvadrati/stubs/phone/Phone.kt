@@ -6,8 +6,6 @@ package jaltavo.com.mojikvadrati.stubs.phone
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -32,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import java.io.File
 import java.time.Duration
 import java.util.logging.Level
 import java.util.logging.Logger
@@ -41,8 +38,9 @@ import kotlin.system.exitProcess
 /**
  * Commands: tap ID|TEXT, type ID TEXT, pick TEXT|N (an item of a dialog, a sheet or a list), scroll ID
  * (to the end of a list, or a pager's last page), refresh ID (pull to refresh), drag ID FROM TO (a finger along a slider, at
- * fractions 0..1 of its bar's width), back, wait, screen, shot FILE, days N (the
- * phone's date moves N days on), restart (the app is started again from its launcher).
+ * fractions 0..1 of its bar's width), back, wait, screen, days N (the phone's date moves N days on),
+ * restart [NAME=VALUE ...] (the app is started again from its launcher, the launcher intent carrying
+ * those extras, as a tap on a notification gives them; true and false as booleans, else strings).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -102,7 +100,7 @@ class Phone {
             "type" -> (find(argument.substringBefore(' ')) as EditText).setText(argument.substringAfter(' ', ""))
             "pick" -> pick(argument)
             "scroll" -> when (val list = find(argument)) {
-                is ViewPager -> list.currentItem = list.adapter!!.count - 1
+                is ViewPager -> list.setCurrentItem(list.adapter!!.count - 1, false)
                 else -> (list as RecyclerView).let { it.scrollToPosition(it.adapter!!.itemCount - 1); it.scrollBy(0, 1) }
             }
             "drag" -> drag(argument.split(' '))
@@ -113,14 +111,19 @@ class Phone {
             "back" -> dialog()?.let { it.onBackPressed() } ?: top.onBackPressed()
             "wait" -> Unit
             "screen" -> print(describe())
-            "shot" -> shot(File(argument))
             "days" -> app.getSharedPreferences("RateThisApp", 0).let {
                 it.edit().putLong("install_date", it.getLong("install_date", System.currentTimeMillis()) - argument.toLong() * 86_400_000L).commit()
             }
             "restart" -> {
+                ShadowDialog.getShownDialogs().forEach { it.dismiss() }
                 stack.reversed().forEach { it.controller.pause().stop().destroy() }
                 stack.clear()
-                launch()
+                launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.apply {
+                    argument.split(' ').filter { it.contains('=') }.forEach { extra ->
+                        val (name, value) = extra.split('=', limit = 2)
+                        if (value == "true" || value == "false") putExtra(name, value.toBoolean()) else putExtra(name, value)
+                    }
+                })
             }
             else -> println("! unknown command: $command")
         }
@@ -201,15 +204,6 @@ class Phone {
         ShadowToast.getTextOfLatestToast()?.let { append("toast: \"$it\"\n") }
     }
 
-    private fun shot(file: File) {
-        val view = root()
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        file.absoluteFile.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("= saved ${file.path}")
-    }
-
     /**
      * Runs the main looper until nothing is left to do: no network call in flight, no task due,
      * no activity to start or to close, for a few rounds in a row.
@@ -236,7 +230,8 @@ class Phone {
             if (intent.component?.packageName == app.packageName) start(intent, forResult?.requestCode ?: -1, intent)
             else (inner ?: intent).let { leaving ->
                 left.add(leaving)
-                println("= intent leaves the app: $leaving ${leaving.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
+                println("= intent leaves the app: action=${leaving.action} data=${leaving.dataString} type=${leaving.type} " +
+                    "extras=${leaving.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: "{}"}")
             }
             return true
         }

@@ -75,6 +75,20 @@ class ForMeTest {
     }
 
     @Test
+    fun theDateSortsListTheMatchesInTheOrderTheirLabelsSay() {
+        val oldestFirst = listOf("1004", "1015", "1006", "1009", "1012", "1018")
+        newFilter("Hiše", "tap dummyClickableType", "tap Hiša")
+
+        assertEquals("Najstarejše" to oldestFirst, text("tvSortBy") to matches("rvAllEstates").map { it.id })
+        phone.act("tap tvSortBy")
+        phone.act("pick Najnovejše")
+        assertEquals("Najnovejše" to oldestFirst.reversed(), text("tvSortBy") to matches("rvAllEstates").map { it.id })
+
+        phone.act("tap Hiše")
+        assertEquals("Najstarejše" to oldestFirst, text("tvSortBy") to matches("rvSearchResults").map { it.id })
+    }
+
+    @Test
     fun oneFiltersResultsShowItsChipsAndMatchesOpenDetailsAndTheBinDeletesTheFilter() {
         newFilter("Hiše", "tap dummyClickableType", "tap Hiša")
 

@@ -8,8 +8,8 @@ import jaltavo.com.mojikvadrati.R
  * keySort pairs a field with a direction as "field-asc" or "field-desc".
  */
 enum class SortOption(val keySort: String, @StringRes val stringID: Int) : Serializable {
-    FOR_ME_CREATED_DESCEND("created_lt-desc", R.string.sort_option_created_desc),
-    FOR_ME_CREATED_ASCEND("created_lt-asc", R.string.sort_option_created_asc),
+    FOR_ME_CREATED_DESCEND("created_lt-desc", R.string.sort_option_created_asc),
+    FOR_ME_CREATED_ASCEND("created_lt-asc", R.string.sort_option_created_desc),
     CREATED_DESCEND("created_ut-desc", R.string.sort_option_created_asc),
     CREATED_ASCEND("created_ut-asc", R.string.sort_option_created_desc),
     PRICE_SORT_ASC("price_sort-asc", R.string.sort_option_price_asc),

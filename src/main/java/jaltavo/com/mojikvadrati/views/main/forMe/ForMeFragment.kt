@@ -250,9 +250,9 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
         initRecyclerViews()
         initOnClickListeners()
 
-        // The sort label starts at the first entry of the orders array until
+        // The sort label starts at the first entry of the For Me orders array until
         // updateCurrentSortByText changes it.
-        requireView().findViewById<View>(R.id.sortLayout)?.findViewById<TextView>(R.id.tvSortBy)?.text = resources.getStringArray(R.array.orders)[0]
+        requireView().findViewById<View>(R.id.sortLayout)?.findViewById<TextView>(R.id.tvSortBy)?.text = resources.getStringArray(R.array.orders_for_me)[0]
     }
 
     private fun initRecyclerViews() {

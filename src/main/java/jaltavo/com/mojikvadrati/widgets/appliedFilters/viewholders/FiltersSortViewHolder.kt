@@ -18,12 +18,12 @@ class FiltersSortViewHolder(
     var isForMe: Boolean = true
 ): RecyclerView.ViewHolder(itemView) {
 
-    private val orderByList: Array<String> by lazy { itemView.context.resources.getStringArray(R.array.orders) }
+    private val orderByList: Array<String> by lazy { itemView.context.resources.getStringArray(if (isForMe) R.array.orders_for_me else R.array.orders) }
     private val sortDialog: AlertDialog.Builder by lazy { AlertDialog.Builder(itemView.context, R.style.AlertDialogCustom) }
 
     /**
      * This index is passed to both dialogs and also indexes the orders array. The dialog options
-     * must therefore follow the same order as R.array.orders.
+     * must therefore follow the same order as R.array.orders (R.array.orders_for_me for For Me).
      */
     private var currentlyCheckedItem: Int = 0
 

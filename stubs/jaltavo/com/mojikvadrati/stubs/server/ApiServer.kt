@@ -1,5 +1,5 @@
-// Stands in for the app's REST API server (both base URLs of network/BaseRestClient) and for the image
-// host that EstateDetailsData.fullPhotoUrl names. Written from what MojiKvadratiService, the clients and
+// Stands in for the app's REST API server (MojiKvadratiService's base URL in network/BaseRestClient) and
+// for the host of the pictures whose addresses it hands out. Written from what MojiKvadratiService, the clients and
 // the response models send and read. The estates, projects, ads and code registers come from
 // stubs/server-data/api.json. Users, favourites, saved filters, new estates and uploads live in memory.
 // Estate flags: 10 prestige, 20 worth a visit, 30 top of the week, 40 for students.
@@ -76,9 +76,8 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
         try {
             val path = exchange.requestURI.path
             val host = "http://" + (exchange.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
-            if (exchange.requestMethod == "GET" && (path.startsWith("/images/") || path.startsWith("/oglas/"))) {
-                val name = path.substringAfterLast('/')
-                val file = if (path.startsWith("/images/")) image(name) else page(name)
+            if (exchange.requestMethod == "GET" && path.startsWith("/images/")) {
+                val file = image(path.substringAfterLast('/'))
                 return if (file == null) send(exchange, 404, NOT_FOUND) else send(exchange, 200, file.first, file.second)
             }
             val query = exchange.requestURI.rawQuery.orEmpty().split('&').map { it.split('=', limit = 2) }
@@ -102,7 +101,7 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
                 success(mapOf("instance_id_token" to users[entry]))
             }
             "GET /api/v2/coderegister/check" -> mapOf("status" to "success", "data" to version, "meta" to "")
-            "GET /api/v2/coderegister", "GET /api/code_registers/get_all/api" ->
+            "GET /api/v2/coderegister" ->
                 success(mapOf("criteria" to criteria, "location" to location))
             "GET /api/v2/items/exposed/most_viewed" -> estatePage(payload, estates, "portal_view_cnt-desc", host)
             "GET /api/v2/items/exposed/interesting" -> estatePage(payload, estates.filter { it.offer == 1 && 20 in it.flags }, NEWEST, host)
@@ -405,13 +404,6 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
         return Pair(bytes, if (name.endsWith(".png")) "image/png" else "image/jpeg")
     }
 
-    /** The estate's page on the website (website_item_url). */
-    private fun page(id: String): Pair<ByteArray, String>? = estates.find { it.id == id }?.let { estate ->
-        val lines = listOf(exposed(estate), locationText(estate.city, estate.district), priceText(estate))
-        val html = "<html><body><h1>${title(estate)}</h1>${lines.joinToString("") { "<p>$it</p>" }}</body></html>"
-        Pair(html.toByteArray(), "text/html; charset=UTF-8")
-    }
-
     /** A plain picture in one colour, which the name picks. */
     private fun picture(name: String): ByteArray {
         val image = BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB)
@@ -461,12 +453,5 @@ class ApiServer private constructor(private val http: HttpServer, dataFile: File
         /** Starts the server on 127.0.0.1 (a free port when port is 0), serving the given data file. */
         fun start(port: Int = 0, dataFile: File = File("stubs/server-data/api.json")): ApiServer =
             ApiServer(HttpServer.create(InetSocketAddress("127.0.0.1", port), 0), dataFile)
-
-        /** Runs the server by itself: the optional argument is the port. */
-        @JvmStatic
-        fun main(args: Array<String>) {
-            val server = start(args.getOrNull(0)?.toInt() ?: 0)
-            println("API server at ${server.baseUrl}/ (images at ${server.baseUrl}/images/...); stop with Ctrl+C")
-        }
     }
 }

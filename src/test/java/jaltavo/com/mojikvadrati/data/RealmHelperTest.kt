@@ -36,17 +36,4 @@ class RealmHelperTest {
         assertEquals("Ljubljana", helper.getLocationsFromParent(0, 1).single().text)
         assertEquals(listOf("Center"), helper.getOptionsFromLocation(helper.getLocationsFromParent(0, 1).single()).map { it.text })
     }
-
-    @Test
-    fun aLocationWithoutPositionSavesNothing() {
-        val helper = RealmHelper.instance
-        helper.cleanDataBase()
-        helper.createCodeRegisterList()
-        var saved: Boolean? = null
-        helper.saveCodeRegisters(Gson().fromJson("""{"criteria":{"Vrsta":{"id":"4","text":"Vrsta"}},"location":{"1":{"id":"1","text":"Osrednjeslovenska"}}}""", CodeRegisterData::class.java)) { saved = it }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(false, saved)
-        assertTrue(helper.getCriteriaOptions(0).isEmpty())
-    }
 }

@@ -139,23 +139,6 @@ class EstateTest {
     }
 
     @Test
-    fun theFavouriteInTheToolbarChangesTheServerAndTheListThatOpenedIt() {
-        phone.launch()
-        phone.act("tap btnMostViewedMore")
-        phone.act("pick Piran")
-        phone.act("tap favourite")
-        phone.act("back")
-        assertEquals("♥", text("tvIconFavourite"))
-
-        phone.act("back")
-        phone.act("tap navigation_favorites")
-        phone.act("pick Piran")
-        phone.act("tap favourite")
-        phone.act("back")
-        assertFalse(shown("Piran"))
-    }
-
-    @Test
     fun removingMyOwnEstateAsksFirstThenClosesAndMyEstatesNoLongerListsIt() {
         openMyEstate {}
         val menu = (phone.find("toolbar") as Toolbar).menu

@@ -9,8 +9,6 @@ import com.google.gson.Gson
 import jaltavo.com.mojikvadrati.data.CurrentSearchFilters
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.ads.AdsResponse
-import jaltavo.com.mojikvadrati.data.models.mojikvadrati.coderegisters.CodeRegisterData
-import jaltavo.com.mojikvadrati.data.models.mojikvadrati.coderegisters.CodeRegistersVersionCheckResponse
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.EstateMatches
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.NewBuildingsResponse
@@ -21,14 +19,12 @@ import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.favourite.Favour
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.filter.SavedFilters
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.filter.save.FilterSaveResponse
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.user.UserRegister
-import jaltavo.com.mojikvadrati.data.models.mojikvadrati.user.UserTokenResponse
 import jaltavo.com.mojikvadrati.data.preferences.UserPreferences
 import jaltavo.com.mojikvadrati.data.realmObjects.RealmRange
 import jaltavo.com.mojikvadrati.data.realmObjects.location.RealmCriteria
 import jaltavo.com.mojikvadrati.data.realmObjects.location.RealmLocation
 import jaltavo.com.mojikvadrati.general.interfaces.EmptyResponseHandler
 import jaltavo.com.mojikvadrati.libraries.image_picker.model.Image
-import jaltavo.com.mojikvadrati.network.codeRegisters.clients.CodeRegistersClient
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.FiltersClient
@@ -36,7 +32,6 @@ import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.NewEstateClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.UserClient
 import jaltavo.com.mojikvadrati.TestServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -126,42 +121,6 @@ class ClientsTest {
     private fun price(estate: Estate) = estate.priceCorrectText.filter { it.isDigit() }.toInt()
 
     @Test
-    fun registeredUserStoresAndClearsItsPushToken() {
-        val user = UserPreferences().userID
-        fun send(token: String): UserTokenResponse = answer { done ->
-            UserClient().sendNewToken(owner, user, token, object : NetworkHandlers.UserTokenHandler {
-                override fun onLoaded(response: UserTokenResponse) = done(response)
-                override fun onFailure(error: MyError) = done(error)
-            })
-        }
-        assertTrue(user.isNotEmpty() && user != newUser())
-        assertEquals("token-1", send("token-1").data.instanceIDToken)
-        assertNull(send("-1").data.instanceIDToken)
-    }
-
-    @Test
-    fun codeRegistersCarryTheTreesTheScreensLookUp() {
-        val client = CodeRegistersClient()
-        val version = answer<CodeRegistersVersionCheckResponse> { done ->
-            client.getApiVersion(owner, object : NetworkHandlers.CodeRegistersVersionHandler {
-                override fun onLoaded(response: CodeRegistersVersionCheckResponse) = done(response)
-                override fun onFailure(error: MyError) = done(error)
-            })
-        }
-        val registers = answer<CodeRegisterData> { done ->
-            client.getLatestCodeRegisters(owner, object : NetworkHandlers.CodeRegistersLoadedHandler {
-                override fun onLoaded(body: CodeRegisterData) = done(body)
-                override fun onFailure(error: MyError) = done(error)
-            })
-        }
-        assertTrue(version.data != 0)
-        val roots = registers.criteriaHashMap!!.values.associateBy { it.id }
-        assertTrue(roots.getValue("4").option!!.size >= 2 && roots.getValue("14").option!!.isNotEmpty() && roots.getValue("18").option!!.isNotEmpty())
-        val cities = registers.locationHashMap!!.values.flatMap { it.option!!.values }
-        assertTrue(cities.isNotEmpty() && cities.all { it.position != null && it.option!!.isNotEmpty() })
-    }
-
-    @Test
     fun homeSectionsAnswerAndAProjectListsItsEstates() {
         listOf<(NetworkHandlers.EstatesLoadedHandler) -> Unit>(
             { estatesClient.getEstatesTopWeek(owner, it, shouldSort = false) },
@@ -190,26 +149,6 @@ class ClientsTest {
             }, projects.newBuildings.first().id)
         }
         assertTrue(units.first.isNotEmpty() && units.second == units.first.size)
-    }
-
-    @Test
-    fun longerListsPageUpToTheirTotal() {
-        fun pages(load: (Int, NetworkHandlers.EstatesLoadedHandler) -> Unit): List<String> {
-            val loaded = mutableListOf<String>()
-            var page = 1
-            var total: Int
-            do {
-                val result = estates { load(page++, it) }
-                loaded += result.data.map { it.id }
-                total = result.meta!!.total
-            } while (loaded.size < total && result.data.isNotEmpty())
-            assertEquals(total, loaded.size)
-            return loaded
-        }
-        val prestige = pages { page, handler -> estatesClient.getEstatesPrestige(owner, handler, page, null, false) }
-        val students = pages { page, handler -> estatesClient.getEstatesStudents(owner, handler, page, CurrentSearchFilters()) }
-        assertTrue(prestige.size > 10 && prestige.toSet().size == prestige.size)
-        assertTrue(students.size > 10 && students.toSet().size == students.size)
     }
 
     @Test

@@ -37,7 +37,7 @@ object StringExtensionsKtApiModelOutline0 {
     @DoNotInline
     fun m(
         color: Int,
-        mode: BlendMode,
+        mode: BlendMode?,
     ): BlendModeColorFilter {
         return BlendModeColorFilter(color, mode)
     }

@@ -57,11 +57,11 @@ class MyEstatesFragment : Fragment(),
      */
 
     override fun getCanLoadMore(): Boolean {
-            // More pages exist while fewer items are loaded than the reported total, e.g. 20
-            // loaded of 45 gives true and 45 of 45 gives false.
-            val totalResults = adapterEstatePaging.items.size
-            return totalResults < adapterEstatePaging.totalRecords
-        }
+        // More pages exist while fewer items are loaded than the reported total, e.g. 20
+        // loaded of 45 gives true and 45 of 45 gives false.
+        val totalResults = adapterEstatePaging.items.size
+        return totalResults < adapterEstatePaging.totalRecords
+    }
 
     /**
      * A non-null error after a successful first page makes the adapter show the error on its last

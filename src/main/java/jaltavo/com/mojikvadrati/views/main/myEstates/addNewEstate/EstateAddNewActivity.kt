@@ -39,7 +39,7 @@ class EstateAddNewActivity : BaseActivity() {
     val imagesAreUploaded: Boolean
         get() {
             // With no selected images the count stays 0, so this reads as uploaded at once; with 3
-            // images it turns true after the third successful save.
+            // images it turns true once the third upload has answered, saved or failed.
             return imagesToUploadLeft <= 0
         }
 
@@ -124,7 +124,7 @@ class EstateAddNewActivity : BaseActivity() {
 
 
 
-    // Uploads every selected image; imagesToUploadLeft counts down as each upload succeeds.
+    // Uploads every selected image; imagesToUploadLeft counts down as each upload succeeds or fails.
     fun uploadImages() {
         // runBlocking waits only for the loop, which just queues the upload calls, so it returns
         // before any upload finishes.

@@ -1,6 +1,5 @@
 package jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.details
 
-import jaltavo.com.mojikvadrati.network.BaseRestClient
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -138,7 +137,7 @@ data class EstateDetailsData(
     // and imageID "a.jpg" give ".../items/12/a.jpg". A null agencyID is written into the path as
     // the text "null", and neither value is URL-encoded.
     fun fullPhotoUrl(agencyID: String?, imageID: String): String {
-        return BaseRestClient.serverUrl("https://media.estates.example/images/items/$agencyID/$imageID")
+        return "https://media.estates.example/images/items/$agencyID/$imageID"
     }
 
     // Parses the photo JSON array into a list of strings.

@@ -68,9 +68,9 @@ class ForMeTest {
         assertEquals(listOf("Hiše", "Vse za nakup"), filterNames())
         assertEquals("Cena naraščajoče", text("tvSortBy"))
         val adapter = (phone.find("rvAllEstates") as RecyclerView).adapter as EstatePagingAdapter
-        val prices = adapter.items.map { it.priceCorrectText.filter(Char::isDigit).toInt() }
+        val prices = matches("rvAllEstates").map { it.priceCorrectText.filter(Char::isDigit).toInt() }
         assertTrue(prices.size > 10)
-        assertEquals(adapter.totalRecords, prices.size)
+        assertEquals(adapter.totalRecords, adapter.items.size)
         assertEquals(prices.sorted(), prices)
     }
 
@@ -175,7 +175,8 @@ class ForMeTest {
 
     private fun filterNames() = ((phone.find("rvFilters") as RecyclerView).adapter as SavedFiltersAdapter).items.map { it.name }
 
-    private fun matches(list: String) = ((phone.find(list) as RecyclerView).adapter as EstatePagingAdapter).items
+    /** The estates listed, without the ad row. */
+    private fun matches(list: String) = ((phone.find(list) as RecyclerView).adapter as EstatePagingAdapter).items.filter { it.adData == null }
 
     private fun text(key: String) = (phone.find(key) as TextView).text.toString()
 

@@ -44,7 +44,8 @@ class HomeTest {
     private fun shown(id: String) = runCatching { phone.find(id) }.isSuccess
     private fun text(id: String) = (phone.find(id) as TextView).text.toString()
     private fun homeRows(id: String) = ((phone.find(id) as RecyclerView).adapter as HomeEstateAdapter).items
-    private fun listed(): MutableList<Estate> = ((phone.find("rvSearchResults") as RecyclerView).adapter as EstatePagingAdapter).items
+    /** The estates listed, without the ad row. */
+    private fun listed(): List<Estate> = ((phone.find("rvSearchResults") as RecyclerView).adapter as EstatePagingAdapter).items.filter { it.adData == null }
     private fun analytics() = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
 
     /** What the phone prints while doing the action (intents that leave the app). */
@@ -97,7 +98,7 @@ class HomeTest {
 
         val out = printed("tap adsImageView")
 
-        assertTrue(out, out.contains("intent leaves the app: Intent { act=android.intent.action.VIEW dat=http"))
+        assertTrue(out, out.contains("intent leaves the app: action=android.intent.action.VIEW data=http"))
         assertTrue(analytics().any { it.startsWith("ad_clicked ") && it.contains("item_category=ads") })
     }
 
@@ -163,7 +164,7 @@ class HomeTest {
         assertTrue(firstPage < adapter.totalRecords)
 
         phone.act("scroll rvSearchResults")
-        assertEquals(adapter.totalRecords, listed().size)
+        assertEquals(adapter.totalRecords, adapter.items.size)
 
         phone.act("refresh swipeRefreshLayout")
         assertEquals(firstPage, listed().size)

@@ -43,7 +43,7 @@ class MineTest {
     fun setUp() = TestServer.use()
 
     private fun shown(key: String) = runCatching { phone.find(key) }.isSuccess
-    private fun favourites() = ((phone.find("rvFavouriteEstates") as RecyclerView).adapter as EstatePagingAdapter).items
+    private fun favourites() = ((phone.find("rvFavouriteEstates") as RecyclerView).adapter as EstatePagingAdapter).items.filter { it.adData == null }
     private fun mine() = ((phone.find("rvMyEstates") as RecyclerView).adapter as MyEstatePagingAdapter).items
 
     private fun waitUntil(done: () -> Boolean) {

@@ -38,7 +38,8 @@ class SearchTest {
     /** The texts of the views with that id on the screen, as `screen` prints them. */
     private fun shownTexts(id: String) = Regex("$id \\w+ \"([^\"]*)\"").findAll(phone.describe()).map { it.groupValues[1] }.toList()
     private fun adapter() = (phone.find("rvSearchResults") as RecyclerView).adapter as EstatePagingAdapter
-    private fun listed(): List<Estate> = adapter().items
+    /** The estates listed, without the ad row. */
+    private fun listed(): List<Estate> = adapter().items.filter { it.adData == null }
     private fun price(estate: Estate) = estate.priceCorrectText.filter { it.isDigit() }.toInt()
 
     /** Main, then the search form, then its results: the filters screen is a tap on the "Filtri" chip away. */
@@ -95,8 +96,8 @@ class SearchTest {
         assertTrue(total > 10)
 
         act("scroll rvSearchResults")
-        assertEquals(total, listed().size)
-        assertEquals(total, listed().map { it.id }.toSet().size)
+        assertEquals(total, adapter().items.size)
+        assertEquals(listed().size, listed().map { it.id }.toSet().size)
 
         act("tap tvSortBy", "pick Cena naraščajoče")
         assertEquals("Cena naraščajoče", text("tvSortBy"))
@@ -112,6 +113,23 @@ class SearchTest {
         assertTrue(phone.top is EstateActivity)
         act("back", "tap ivBack")
         assertTrue(phone.top is MainActivity)
+    }
+
+    @Test
+    fun theResultsShowOneAdAfterTheFirstPageAndItsTapOpensTheAdsAddress() {
+        phone.launch()
+        act("tap ivSearch", "tap dummyClickableType", "pick Stanovanje", "tap offerRent", "tap tvSearch")
+        fun adRows() = adapter().items.indices.filter { adapter().items[it].adData != null }
+        assertEquals(listOf(10), adRows())
+
+        act("scroll rvSearchResults")
+        assertTrue(listed().size > 10)
+        assertEquals(listOf(10) to adapter().totalRecords, adRows() to adapter().items.size)
+        act("tap adsImageView")
+        assertEquals(adapter().items[10].adData!!.url, phone.left.last().dataString)
+
+        act("refresh swipeRefreshLayout")
+        assertEquals(listOf(10), adRows())
     }
 
     @Test

@@ -10,6 +10,7 @@ import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.favourite.Favour
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.views.estate.EstateActivity
+import jaltavo.com.mojikvadrati.views.main.adapters.ListAd
 
 /**
  * Presenter for the favourites tab: pages through the user's favourite estates and changes a
@@ -18,6 +19,7 @@ import jaltavo.com.mojikvadrati.views.estate.EstateActivity
 class FavouritePresenter(val view: FavouriteContract.View) : FavouriteContract.Presenter {
 
     private val client: EstatesClient by lazy { EstatesClient() }
+    private val listAd by lazy { ListAd(client) }
 
     // Page to ask for next; pages are numbered from one
     var currentPage = 1
@@ -33,7 +35,7 @@ class FavouritePresenter(val view: FavouriteContract.View) : FavouriteContract.P
         client.loadFavouriteEstates(view.getViewFragment() as LifecycleOwner, currentPage, object : NetworkHandlers.EstatesFavoriteLoadedHandler {
             override fun onLoaded(response: FavouriteEstateMatches) {
                 view.hideError()
-                view.showEstates(response.data, response.meta.total)
+                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, response.meta.total, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             }

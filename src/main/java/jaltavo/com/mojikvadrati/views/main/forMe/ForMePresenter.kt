@@ -16,6 +16,7 @@ import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.FiltersClient
 import jaltavo.com.mojikvadrati.views.estate.EstateActivity
 import jaltavo.com.mojikvadrati.views.main.MainActivity
+import jaltavo.com.mojikvadrati.views.main.adapters.ListAd
 import jaltavo.com.mojikvadrati.views.main.forMe.myFilterResults.MyFilterResultsActivity
 import jaltavo.com.mojikvadrati.views.main.forMe.savedFilters.SavedFiltersActivity
 import jaltavo.com.mojikvadrati.views.main.home.search.fragments.filters.new_refactor.NewFiltersActivity
@@ -29,6 +30,7 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
 
     private val filtersClient by lazy { FiltersClient() }
     private val estatesClient by lazy { EstatesClient() }
+    private val listAd by lazy { ListAd(estatesClient) }
 
     private var filters: List<MyFilter> = ArrayList()
 
@@ -87,7 +89,7 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
                     return
                 }
                 view.hideErrorResults()
-                view.showEstates(response.data, meta.total)
+                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, meta.total, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             }

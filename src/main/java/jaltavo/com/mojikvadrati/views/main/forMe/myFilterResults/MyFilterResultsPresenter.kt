@@ -13,6 +13,7 @@ import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.FiltersClient
 import jaltavo.com.mojikvadrati.views.estate.EstateActivity
+import jaltavo.com.mojikvadrati.views.main.adapters.ListAd
 
 /**
  * Presenter for one saved filter: pages through its matches in the order chosen on the filter
@@ -21,6 +22,7 @@ import jaltavo.com.mojikvadrati.views.estate.EstateActivity
 class MyFilterResultsPresenter(val view: MyFilterResultsContract.View) : MyFilterResultsContract.Presenter, OnAppliedFiltersListener {
 
     private val estatesClient by lazy { EstatesClient() }
+    private val listAd by lazy { ListAd(estatesClient) }
     private val filtersClient by lazy { FiltersClient() }
 
     private lateinit var currentFilter: MyFilter
@@ -51,7 +53,7 @@ class MyFilterResultsPresenter(val view: MyFilterResultsContract.View) : MyFilte
                     return
                 }
                 view.hideError()
-                view.showEstates(response.data, meta.total)
+                listAd.showPage(view.getViewActivity(), currentPage, response.data, meta.total, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             }

@@ -13,6 +13,7 @@ import jaltavo.com.mojikvadrati.helpers.DialogHelper
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
 import jaltavo.com.mojikvadrati.views.estate.EstateActivity
+import jaltavo.com.mojikvadrati.views.main.adapters.ListAd
 
 /**
  * Loads one home section (type) page by page. NEW_BUILDINGS_RESULTS lists the estates of the new
@@ -21,6 +22,7 @@ import jaltavo.com.mojikvadrati.views.estate.EstateActivity
 class HomeMorePresenter(val view: HomeMoreContract.View, private val type: HomeType, private val newBuildingID: String?) : HomeMoreContract.Presenter {
 
     private val client: EstatesClient by lazy { EstatesClient() }
+    private val listAd by lazy { ListAd(client) }
 
     private var currentFilters = CurrentSearchFilters()
 
@@ -36,7 +38,7 @@ class HomeMorePresenter(val view: HomeMoreContract.View, private val type: HomeT
         override fun onLoaded(response: EstateMatches) {
             if (response.data.isNotEmpty()) {
                 view.hideErrorResults()
-                view.showEstates(response.data, response.meta?.total ?: 0)
+                listAd.showPage(view.viewFragment as LifecycleOwner, currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             } else {

@@ -14,6 +14,7 @@ import jaltavo.com.mojikvadrati.general.interfaces.OnAppliedFiltersListener
 import jaltavo.com.mojikvadrati.helpers.enums.SortOption
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 import jaltavo.com.mojikvadrati.network.mojikvadrati.clients.EstatesClient
+import jaltavo.com.mojikvadrati.views.main.adapters.ListAd
 import jaltavo.com.mojikvadrati.views.main.home.search.listeners.CurrentSearchFiltersListener
 
 /**
@@ -23,6 +24,7 @@ import jaltavo.com.mojikvadrati.views.main.home.search.listeners.CurrentSearchFi
 class SearchResultsPresenter(val view: SearchResultsContract.View) : SearchResultsContract.Presenter, OnAppliedFiltersListener {
 
     private val client: EstatesClient by lazy { EstatesClient() }
+    private val listAd by lazy { ListAd(client) }
 
     private var currentFilters = CurrentSearchFilters()
 
@@ -33,7 +35,7 @@ class SearchResultsPresenter(val view: SearchResultsContract.View) : SearchResul
         override fun onLoaded(response: EstateMatches) {
             if (response.data.isNotEmpty()) {
                 view.hideError()
-                view.showEstates(response.data, response.meta?.total ?: 0)
+                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             } else {

@@ -6,6 +6,7 @@ package io.realm
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import io.realm.annotations.PrimaryKey
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
@@ -110,6 +111,11 @@ class Realm private constructor(private val configuration: RealmConfiguration) {
             .forEach { it.set(created, RealmList<Any>()) }
         store.getOrPut(type) { ArrayList() }.add(created)
         return created
+    }
+
+    /** For a type with a primary key: the new object holds primaryKeyValue in that field. */
+    fun <E : RealmObject> createObject(type: Class<E>, primaryKeyValue: Any?): E = createObject(type).also { created ->
+        fieldsOf(type).single { it.isAnnotationPresent(PrimaryKey::class.java) }.set(created, primaryKeyValue)
     }
 
     fun deleteAll() {

@@ -196,8 +196,8 @@ class RealmHelper {
 
     fun getCriteriaText(id: String, parent_text: String): String? {
         val results = realm.where(RealmCriteria::class.java)
-            .equalTo(RealmCriteria.ID, id)
-            .equalTo(RealmCriteria.PARENT, parent_text)
+            .equalTo(RealmCriteria.ID, id.toIntOrNull())
+            .equalTo(RealmCriteria.PARENT, parent_text.toIntOrNull())
             .findAll()
 
         results?.let {

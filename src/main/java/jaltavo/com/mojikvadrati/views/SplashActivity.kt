@@ -35,8 +35,7 @@ class SplashActivity : BaseActivity() {
     companion object {
         const val KEY_OPEN_FOR_ME = "forMeFragment"
         /**
-         * Both the flexible and the immediate update flows use this code, so onActivityResult
-         * handles them the same way.
+         * Every update flow uses this code, so onActivityResult handles them the same way.
          */
         private const val REQUEST_CODE_FLEXI_UPDATE = 17362
     }
@@ -94,7 +93,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun continueWithTheApp() {
-        // The flag is true once a token send has finished, so registration runs only until that
+        // The flag is true once the token step has finished, so registration runs only until that
         // happens.
         if (userPreferences.loggedInAnonymous) {
             checkCurrentApiVersion()
@@ -121,7 +120,7 @@ class SplashActivity : BaseActivity() {
     private  fun requestUpdate(appUpdateInfo: AppUpdateInfo) {
         appUpdateManager.startUpdateFlowForResult(
             appUpdateInfo,
-            AppUpdateType.FLEXIBLE,
+            AppUpdateType.IMMEDIATE,
             this,
             REQUEST_CODE_FLEXI_UPDATE
         )
@@ -168,6 +167,7 @@ class SplashActivity : BaseActivity() {
                 Toast.makeText(baseContext, error.message, Toast.LENGTH_SHORT).show()
                 // The flag stays false, so the next launch tries registration again.
                 userPreferences.loggedInAnonymous = false
+                finish()
             }
 
         })
@@ -179,7 +179,13 @@ class SplashActivity : BaseActivity() {
             object : OnCompleteListener<InstanceIdResult?> {
 
                 override fun onComplete(@NonNull task: Task<InstanceIdResult?>) {
-                    if (!task.isSuccessful) {
+                    // Without a token the user still counts as logged in, as with a rejected
+                    // token, and notifications stay off.
+                    if (!task.isSuccessful || task.result?.token == null) {
+                        userPreferences.userID = userID
+                        userPreferences.notificationsEnabled = false
+                        userPreferences.loggedInAnonymous = true
+                        checkCurrentApiVersion()
                         return
                     }
 
@@ -230,8 +236,12 @@ class SplashActivity : BaseActivity() {
                 }
             }
 
+            // The registers were already wiped; without a stored version the next launch
+            // downloads them again.
             override fun onFailure(error: MyError) {
                 Toast.makeText(baseContext, error.message, Toast.LENGTH_SHORT).show()
+                codeRepositories.cleanDataBase()
+                finish()
             }
 
         })

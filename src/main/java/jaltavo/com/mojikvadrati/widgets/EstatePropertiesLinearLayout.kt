@@ -54,7 +54,7 @@ class EstatePropertiesLinearLayout @JvmOverloads constructor(
             CalligraphyUtils.applyFontToTextView(context, textView, "fonts/Montserrat-SemiBold.ttf")
             val adapter = EstatePropertiesAdapter(item.value.toMutableList(), EnumOrientationType.HORIZONTAL)
             val recyclerView = RecyclerView(context).apply {
-                setPadding(16, paddingVertical, 0, 0)
+                setPadding(paddingHorizontal, paddingVertical, 0, 0)
                 // Lets items scroll through the padding instead of being cut off at it.
                 clipToPadding = false
                 // 0 is LinearLayoutManager.HORIZONTAL, and the items are not reversed.

@@ -111,7 +111,7 @@ class EstateTest {
         assertEquals(Intent.ACTION_DIAL to "tel:041 111 506", left().action to left().data!!.toString())
         phone.act("tap tvContactOptions")
         phone.act("tap Pošlji SMS")
-        assertTrue(left().data!!.toString() == "tel:041 111 506" && left().getStringExtra("sms_body")!!.contains("nepremicnina/1015"))
+        assertTrue(left().data!!.toString() == "sms:041 111 506" && left().getStringExtra("sms_body")!!.contains("nepremicnina/1015"))
         phone.act("tap tvContactOptions")
         phone.act("tap Pošlji e-pošto")
         assertEquals(Intent.ACTION_SENDTO to "nina.zupan@obala.example", left().action to left().data!!.schemeSpecificPart)

@@ -79,6 +79,18 @@ class HomeTest {
     }
 
     @Test
+    fun aRetriedLoadShowsTheForMeMatchesInPlaceOfItsEmptyState() {
+        phone.launch()
+        TestServer.down { phone.act("restart") }
+        val retry = "tap " + app.getString(R.string.error_no_internet_connection)
+        listOf("tap navigation_for_me", retry, "tap Dodaj filter", "tap Balkon", "tap tvSaveFilters", "type etEnter Balkoni", "tap btnPositive",
+            "tap navigation_search", retry).forEach { phone.act(it) }
+
+        assertTrue(homeRows("rvForMe").isNotEmpty())
+        assertFalse(shown("tvErrorNoForMeAdded"))
+    }
+
+    @Test
     fun aFailedLoadShowsTheErrorViewAndTappingItLoadsAgain() {
         phone.launch()
         TestServer.down { phone.act("restart") }

@@ -3,6 +3,7 @@ package jaltavo.com.mojikvadrati.mine
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import jaltavo.com.mojikvadrati.R
 import jaltavo.com.mojikvadrati.TestServer
@@ -86,6 +87,16 @@ class MineTest {
     }
 
     @Test
+    fun aFailedRefreshOfFavouritesStopsTheSpinner() {
+        phone.launch()
+        phone.act("tap navigation_favorites")
+
+        TestServer.down { phone.act("refresh swipeRefreshLayout") }
+
+        assertFalse((phone.find("swipeRefreshLayout") as SwipeRefreshLayout).isRefreshing)
+    }
+
+    @Test
     fun myEstatesOpensOneAsOwnAndTheBinRemovesItAfterAsking() {
         phone.launch()
         phone.act("tap navigation_my_estates")
@@ -160,5 +171,18 @@ class MineTest {
         phone.act("tap tvErrorMessage")
         waitUntil { phone.top is MainActivity }
         assertEquals(1, mine().size)
+    }
+
+    @Test
+    fun leavingTheSavingScreenAtOnceSavesNothing() {
+        phone.launch()
+        form.forEach { phone.act(it) }
+
+        phone.act("tap tvShowResults")
+        phone.act("back")
+        repeat(3) { phone.act("wait") }
+
+        assertTrue(phone.top is MainActivity)
+        assertTrue(shown(app.getString(R.string.error_no_my_estates)))
     }
 }

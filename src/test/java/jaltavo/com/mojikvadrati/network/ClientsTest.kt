@@ -184,7 +184,7 @@ class ClientsTest {
             })
         }
         assertTrue(more.isNotEmpty() && gallery.size == more.size && gallery.zip(more).all { (url, name) -> url.endsWith("/$name") })
-        assertTrue(details("no-such-estate") is MyError)
+        assertEquals("Not found", (details("no-such-estate") as MyError).message)
     }
 
     @Test

@@ -62,6 +62,22 @@ class SearchTest {
         assertEquals(listOf("Stanovanje", "Osrednjeslovenska, Ljubljana"), shownTexts("tvFilterName"))
         assertTrue(listed().isNotEmpty())
         assertTrue(listed().all { it.priceCorrectText.endsWith("/mesec") && it.locationText.startsWith("Ljubljana") })
+
+        act("back")
+        assertEquals("Stanovanje", text("tvTypeEstate"))
+    }
+
+    @Test
+    fun theFilterScreensSurviveTheSystemRecreatingThem() {
+        openEditFilters()
+        phone.top.recreate()
+        phone.settle()
+        act("tap dummyClickableRegion")
+        phone.top.recreate()
+        phone.settle()
+
+        act("tap tvSearch")
+        assertTrue(listed().isNotEmpty())
     }
 
     @Test

@@ -61,12 +61,16 @@ class StartTest {
     }
 
     @Test
-    fun aFailedRegistrationStaysOnTheSplash() {
+    fun aFailedRegistrationClosesTheSplashAndTheNextLaunchRegisters() {
         TestServer.down { phone.launch() }
 
-        assertTrue(phone.top is SplashActivity)
+        assertTrue(runCatching { phone.top }.isFailure)
         assertFalse(preferences.loggedInAnonymous)
         assertNotNull(ShadowToast.getLatestToast())
+
+        phone.launch()
+        assertTrue(phone.top is MainActivity)
+        assertTrue(preferences.loggedInAnonymous)
     }
 
     @Test

@@ -60,8 +60,8 @@ interface NetworkCallback<T> : Callback<T> {
         fun parseError(response: Response<*>): MyError {
             var error: MyError?
             try {
-                error = Gson().fromJson(response.body().toString(), MyError::class.java)
-            } catch (e: IOException) {
+                error = Gson().fromJson(response.errorBody()?.string(), MyError::class.java)
+            } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().log("Network exception: ${e.localizedMessage}")
                 return MyError.getUnknownError()
             }

@@ -192,11 +192,11 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
             // The first non-null number wins, in the order primary, secondary, mobile. If all
             // three are null, the intent starts with no data.
             if (telPrimary != null)
-                intent.data = Uri.parse("tel:$telPrimary")
+                intent.data = Uri.parse("sms:$telPrimary")
             else if (telSecondary != null)
-                intent.data = Uri.parse("tel:$telSecondary")
+                intent.data = Uri.parse("sms:$telSecondary")
             else if (telMobile != null)
-                intent.data = Uri.parse("tel:$telMobile")
+                intent.data = Uri.parse("sms:$telMobile")
 
             val message = view.viewActivity.getString(R.string.message_contact_mail_start) + "\n" +
                     "https://listings.example/nepremicnina/${homeEstate.id}\n" +

@@ -216,7 +216,7 @@ class CurrentFiltersTabView @JvmOverloads constructor(
 
         currentFilters?.let {
             // With a single selected location left, the region is shown again
-            if (it.selectedLocations.size == 1) {
+            if (it.selectedLocations.size == 1 && it.selectedLocations.contains(filter)) {
                 it.selectedRegion?.let { region ->
                     adapterFilters.filterList.add(region)
                 }

@@ -35,8 +35,7 @@ open class RealmUser: RealmObject(), nepremicnine_com_mojikvadrati_data_realmObj
             // Must be called inside a write transaction on this realm, because createObject throws
             // otherwise. hashOfUser and date are not taken from body and stay null on the new
             // user.
-            val user = realm.createObject(RealmUser::class.java)
-            user.setId(body.id)
+            val user = realm.createObject(RealmUser::class.java, body.id)
             user.setAdministrator(body.administrator)
             user.setAgency(body.agency)
             user.setUsername(body.username)
@@ -55,7 +54,7 @@ open class RealmUser: RealmObject(), nepremicnine_com_mojikvadrati_data_realmObj
             user.setChecked_new(body.checked_new)
             user.setCreated_lt(body.created_lt)
             user.setModified_lt(body.modified_lt)
-            // When body has no match, getMatch() is null, so all and _new are stored as null
+            // When body has no match, body.match is null, so all and _new are stored as null
             // rather than left out.
             user.setAll(body.match?.all)
             user.set_new(body.match?._new)

@@ -118,7 +118,7 @@ class ImageGalleryActivity : BaseActivity(), OnImageClickListener, ImageThumbnai
             override fun onLoaded(response: ArrayList<String>) {
                 findViewById<MyErrorView>(R.id.errorView).hide()
                 // first put local photos and after that add these ones
-                for(pl in estate.photo!!){
+                for(pl in estate.photo.orEmpty()){
                     images.add(pl.urlFilepath)
                 }
                 // this return path to images to diplay them

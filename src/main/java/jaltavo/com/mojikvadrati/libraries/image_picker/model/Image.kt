@@ -31,7 +31,7 @@ data class Image(
         if (path == null) {
             ""
         } else {
-            val sendBitmap = BitmapFactory.decodeFile(path)
+            val sendBitmap = BitmapFactory.decodeFile(path) ?: return@lazy ""
             val stream = ByteArrayOutputStream()
             sendBitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream)
             val byteArray = stream.toByteArray()

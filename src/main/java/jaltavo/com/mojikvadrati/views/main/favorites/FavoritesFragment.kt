@@ -104,6 +104,7 @@ class FavoritesFragment : Fragment(),
     }
 
     override fun showError(error: MyError) {
+       requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
        // With nothing listed, the full error view is shown with tap-to-retry. Otherwise the error
        // is kept for getShouldShowError and the last row is redrawn.
        if(adapterEstatePaging.isEmpty()) {
@@ -147,7 +148,7 @@ class FavoritesFragment : Fragment(),
         adapterEstatePaging = EstatePagingAdapter(this,this)
         requireView().findViewById<RecyclerView>(R.id.rvFavouriteEstates).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rvFavouriteEstates).adapter = adapterEstatePaging
-        // Pull-to-refresh repeats the full load, and showEstates stops the spinner.
+        // Pull-to-refresh repeats the full load, and showEstates or showError stops the spinner.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             mPresenter.loadFavouriteEstates()
         }

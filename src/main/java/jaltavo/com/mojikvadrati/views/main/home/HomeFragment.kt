@@ -170,6 +170,8 @@ class HomeFragment : Fragment(), HomeContract.View, OnNewBuildingsGroupListener,
         // list instead of appending to it.
         rvForMe?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvForMe?.adapter = HomeEstateAdapter(listOfEstates, this)
+        rvForMe?.visibility = View.VISIBLE
+        tvErrorNoForMeAdded?.visibility = View.GONE
     }
 
     override fun showEstatesTopWeek(listOfEstates: ArrayList<Estate>) {

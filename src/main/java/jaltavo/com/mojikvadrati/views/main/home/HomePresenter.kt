@@ -26,9 +26,9 @@ import jaltavo.com.mojikvadrati.views.main.home.search.fragments.filters.new_ref
 class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
 
     /**
-     * One flag per home section, set only when that section's request succeeds: 1 top week, 2
-     * prestige, 3 most viewed, 4 worth visit, 5 students, 6 new buildings, 7 for-me results, 8
-     * ads.
+     * One flag per home section, set when that section's request succeeds (for-me also when it
+     * fails, as it then shows its own empty state): 1 top week, 2 prestige, 3 most viewed, 4 worth
+     * visit, 5 students, 6 new buildings, 7 for-me results, 8 ads.
      */
     private var estateLoadedSuccess1 = false
     private var estateLoadedSuccess2 = false
@@ -112,11 +112,15 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
                         if (response.data.count() > 0) view.showEstatesForMe(response.data) else view.showErrorForMeNothingAddedYet()
                     }
                     override fun onFailure(error: MyError) {
+                        estateLoadedSuccess7 = true
+                        if(allEstatesLoaded) view.hideLoadingEstates()
                         view.showErrorForMeNothingAddedYet()
                     }
                 })
             }
             override fun onFailure(error: MyError) {
+                estateLoadedSuccess7 = true
+                if(allEstatesLoaded) view.hideLoadingEstates()
                 view.showErrorForMeNothingAddedYet()
             }
         })

@@ -1,6 +1,7 @@
 package jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 import java.util.LinkedHashMap
 
@@ -108,4 +109,4 @@ data class NewBuildingDetail(
 
     @SerializedName("item")
     val item: LinkedHashMap<String, Estate>?
-)
+) : Serializable

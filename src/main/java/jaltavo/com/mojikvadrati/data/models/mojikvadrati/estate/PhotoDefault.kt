@@ -1,9 +1,10 @@
 package jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Not Serializable, unlike Photo, and thumbnail here is a plain string rather than a Thumbnail.
+ * Unlike Photo, thumbnail here is a plain string rather than a Thumbnail.
  */
 data class PhotoDefault(
     @SerializedName("filename")
@@ -16,4 +17,4 @@ data class PhotoDefault(
     val thumbnail: String,
     @SerializedName("url_filepath")
     val urlFilepath: String
-)
+) : Serializable

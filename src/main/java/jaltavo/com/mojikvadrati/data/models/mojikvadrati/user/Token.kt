@@ -1,6 +1,7 @@
 package jaltavo.com.mojikvadrati.data.models.mojikvadrati.user
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Only this field is nullable, so an absent token can be modelled here without breaking Kotlin
@@ -9,4 +10,4 @@ import com.google.gson.annotations.SerializedName
 data class Token(
     @SerializedName("instance_id_token")
     val instanceIDToken: String?
-)
+) : Serializable

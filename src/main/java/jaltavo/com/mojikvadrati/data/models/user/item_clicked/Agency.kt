@@ -1,5 +1,7 @@
 package jaltavo.com.mojikvadrati.data.models.user.item_clicked
 
+import java.io.Serializable
+
 /**
  * Keys are matched to field names as written: mostly camelCase, with ounit_id and ounit_nm in
  * snake_case. Fields typed Any? take whatever JSON value arrives. By default Gson yields a String,
@@ -7,7 +9,7 @@ package jaltavo.com.mojikvadrati.data.models.user.item_clicked
  * runtime type before use. Flags such as active, deleted, iswebsite and websiteIsvisible are
  * strings, not booleans. A number sent for a String field keeps its text, e.g. 5 becomes "5".
  */
-class Agency {
+class Agency : Serializable {
     /**
      * @return The id
      */

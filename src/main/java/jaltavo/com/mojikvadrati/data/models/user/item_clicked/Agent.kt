@@ -1,10 +1,12 @@
 package jaltavo.com.mojikvadrati.data.models.user.item_clicked
 
+import java.io.Serializable
+
 /**
  * One entry of the estate's agent list; agency holds a nested Agency object, or null when the key
  * is absent.
  */
-class Agent {
+class Agent : Serializable {
     /**
      * @return The id
      */

@@ -56,10 +56,11 @@ class SearchActivity : BaseActivity(), CurrentSearchFiltersListener {
 
     /**
      * With one entry left, the activity finishes instead of popping it, so back never falls
-     * through to the container state beneath the first back-stack entry.
+     * through to the container state beneath the first back-stack entry; the search form is
+     * beneath it, so from there back pops.
      */
     override fun onBackPressed() {
-        if(supportFragmentManager.backStackEntryCount == 1) {
+        if(supportFragmentManager.backStackEntryCount == 1 && filterScreenType != FilterScreenType.SEARCH_FILTER) {
             finish()
             return
         }

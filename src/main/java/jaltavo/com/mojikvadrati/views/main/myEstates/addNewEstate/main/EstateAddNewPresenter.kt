@@ -64,6 +64,11 @@ class EstateAddNewPresenter(
 			newEstate.floor = newEstateFloor
 		}
 		
+		// Before the region, whose branches may return early.
+		restoreExtrasList()
+		
+		this.mView.showImages(this.newEstate.selectedImages)
+		
 		val newEstateRegion = newEstate.region
 		if (newEstateRegion != null) {
 			this.mView.showRegion(newEstateRegion.text!!)
@@ -92,10 +97,6 @@ class EstateAddNewPresenter(
 				}
 			}
 		}
-		
-		restoreExtrasList()
-		
-		this.mView.showImages(this.newEstate.selectedImages)
 	}
 	
 	override fun closeView() {

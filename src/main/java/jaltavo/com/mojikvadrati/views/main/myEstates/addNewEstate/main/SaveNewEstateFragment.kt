@@ -44,9 +44,10 @@ class SaveNewEstateFragment : Fragment(), MyErrorView.OnErrorListener {
 		// Poll until the images are uploaded, then upload the estate itself
 		val handler = Handler()
 		// The first check runs after 1.5 s, then every 2 s. Polling goes on until
-		// imagesAreUploaded is true and has no other exit.
+		// imagesAreUploaded is true, or stops once the screen's view is gone.
 		handler.postDelayed(object : Runnable {
 			override fun run() {
+				if (this@SaveNewEstateFragment.view == null) return
 				if (newEstateActivity.imagesAreUploaded) {
 					uploadEstate()
 				} else {

@@ -34,6 +34,8 @@ class SearchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system without getInstance: the host activity is the listener.
+        if (currentSearchFiltersListener == null) currentSearchFiltersListener = searchActivity
 
         initOnClickListeners()
         initUI()
@@ -119,8 +121,7 @@ class SearchFragment : Fragment() {
     companion object {
         /**
          * Listener is set on the instance, not in arguments; a fragment recreated by the system
-         * through its no-arg constructor has a null listener, so every filter call below does
-         * nothing.
+         * through its no-arg constructor takes its SearchActivity as the listener.
          */
         fun getInstance(listenerSearch: CurrentSearchFiltersListener): SearchFragment {
             val searchFragment = SearchFragment()

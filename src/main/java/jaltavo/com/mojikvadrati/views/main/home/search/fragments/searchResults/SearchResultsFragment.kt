@@ -37,8 +37,7 @@ class SearchResultsFragment : Fragment(), SearchResultsContract.View,
             val searchFragment =
                 SearchResultsFragment()
             // The listener is kept only in a field, not in the arguments Bundle. A fragment
-            // recreated by the system through its no-arg constructor has it null, so initUI loads
-            // nothing and showEditFilters does nothing.
+            // recreated by the system through its no-arg constructor takes its SearchActivity.
             searchFragment.currentSearchFiltersListener = listenerSearch
             return searchFragment
         }
@@ -64,6 +63,7 @@ class SearchResultsFragment : Fragment(), SearchResultsContract.View,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (currentSearchFiltersListener == null) currentSearchFiltersListener = activity as SearchActivity
         // The presenter must exist before initUI, because initUI asks it to load the first
         // results.
         mPresenter =

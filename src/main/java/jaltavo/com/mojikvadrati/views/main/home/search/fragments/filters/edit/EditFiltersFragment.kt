@@ -28,8 +28,8 @@ import jaltavo.com.mojikvadrati.views.main.home.search.listeners.CurrentSearchFi
 import jaltavo.com.mojikvadrati.widgets.MyDialog
 
 /**
- * Must be created through getInstance: the listener is set only there, and any access to it before
- * that throws UninitializedPropertyAccessException.
+ * Created through getInstance, which sets the listener; recreated by the system, it takes its
+ * SearchActivity as the listener.
  */
 class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
 
@@ -85,6 +85,7 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::currentSearchFiltersListener.isInitialized) currentSearchFiltersListener = searchActivity
         mPresenter = EditFiltersPresenter(this, codeRepository)
         initUI()
         // Runs after initUI because showExtras fills rvExtras, which gets its layout manager in
@@ -353,11 +354,12 @@ class EditFiltersFragment() : Fragment(), EditFiltersContract.View {
                 showAddCurrentRegion(false)
                 // Adds the region at most once, then hides the pickers, since the region as a
                 // whole is now selected.
-                if (!currentSearchFiltersListener.getFilters().selectedLocations.contains(selectedRegion))
+                if (!currentSearchFiltersListener.getFilters().selectedLocations.contains(selectedRegion)) {
                     currentSearchFiltersListener.getFilters().selectedLocations.add(selectedRegion)
+                    adapterSelectedLocations.notifyItemInserted(adapterSelectedLocations.getItemCount() - 1)
+                }
                 requireView().rvSelectedLocations.visibility = if (currentSearchFiltersListener.getFilters().selectedLocations.isEmpty()) View.GONE else View.VISIBLE
             }
-            adapterSelectedLocations.notifyItemInserted(adapterSelectedLocations.getItemCount())
         }
     }
 

@@ -54,7 +54,7 @@ class NewFiltersActivity : BaseActivity() {
     override fun onBackPressed() {
         // Detail screens are on the back stack and pop normally. The main screen is replaced
         // without a back stack entry, so Back is handled here instead.
-        if (currentFragment !is NewFilterFragment) super.onBackPressed()
+        if (supportFragmentManager.findFragmentById(R.id.container) !is NewFilterFragment) super.onBackPressed()
         else {
             setResult(Activity.RESULT_OK, Intent())
             finish()

@@ -42,8 +42,8 @@ class SearchSelectItemsFragment : Fragment(), OnSearchResultListener {
             val bundle = Bundle()
             bundle.putSerializable(KEY_SEARCH_TYPE, type)
             fragment.arguments = bundle
-            // The listener is held only in this field, not in the arguments. Create instances
-            // through getInstance, or the lateinit field is unset when first read.
+            // The listener is held only in this field, not in the arguments. A fragment recreated
+            // by the system takes its SearchActivity instead.
             fragment.currentSearchFiltersListener = listenerSearch
             return fragment
         }
@@ -85,6 +85,7 @@ class SearchSelectItemsFragment : Fragment(), OnSearchResultListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::currentSearchFiltersListener.isInitialized) currentSearchFiltersListener = searchActivity
         // Order matters: initUIBasedOnSearchType fills realmList, which initRecyclerView reads.
         // For a search type with no branch there, realmList stays null, so no adapter and no text
         // filter are set up.

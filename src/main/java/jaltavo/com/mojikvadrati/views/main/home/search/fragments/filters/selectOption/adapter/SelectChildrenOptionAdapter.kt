@@ -42,9 +42,7 @@ class SelectChildrenOptionAdapter(
         val item = shownItemList[position]
         if (item is RealmObject) {
             viewHolder.setData(item)
-            alreadySelectedList?.apply {
-                viewHolder.setChecked(this.contains(item))
-            }
+            viewHolder.setChecked(alreadySelectedList?.contains(item) == true)
         }
     }
 

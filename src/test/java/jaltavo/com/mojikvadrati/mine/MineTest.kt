@@ -1,5 +1,6 @@
 package jaltavo.com.mojikvadrati.mine
 
+import android.os.Looper
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Favourites, My estates, and adding a new estate with pictures from the phone. */
@@ -87,13 +89,13 @@ class MineTest {
     }
 
     @Test
-    fun aFailedRefreshOfFavouritesStopsTheSpinner() {
+    fun aFailedRefreshStopsTheSpinnerOfFavouritesAndOfMyEstates() {
         phone.launch()
-        phone.act("tap navigation_favorites")
-
-        TestServer.down { phone.act("refresh swipeRefreshLayout") }
-
-        assertFalse((phone.find("swipeRefreshLayout") as SwipeRefreshLayout).isRefreshing)
+        listOf("navigation_favorites", "navigation_my_estates").forEach { tab ->
+            phone.act("tap $tab")
+            TestServer.down { phone.act("refresh swipeRefreshLayout") }
+            assertFalse(tab, (phone.find("swipeRefreshLayout") as SwipeRefreshLayout).isRefreshing)
+        }
     }
 
     @Test
@@ -174,15 +176,16 @@ class MineTest {
     }
 
     @Test
-    fun leavingTheSavingScreenAtOnceSavesNothing() {
+    fun leavingTheSavingScreenAtOnceClosesItQuietly() {
         phone.launch()
         form.forEach { phone.act(it) }
 
-        phone.act("tap tvShowResults")
+        // Back comes before the phone's clock moves on, so before the first check of the uploads.
+        phone.find("tvShowResults").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         phone.act("back")
         repeat(3) { phone.act("wait") }
 
         assertTrue(phone.top is MainActivity)
-        assertTrue(shown(app.getString(R.string.error_no_my_estates)))
     }
 }

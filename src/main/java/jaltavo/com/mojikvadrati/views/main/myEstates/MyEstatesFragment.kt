@@ -113,6 +113,7 @@ class MyEstatesFragment : Fragment(),
     }
 
     override fun showErrorResults(error: MyError) {
+        swipeRefreshLayout.isRefreshing = false
         // With no items yet the full-screen error view is used, and tapping it retries the same
         // page, since a failed page does not advance the page number.
         if (adapterEstatePaging.isEmpty()) {

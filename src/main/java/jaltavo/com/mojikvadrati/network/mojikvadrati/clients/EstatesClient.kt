@@ -256,7 +256,7 @@ class EstatesClient {
             })
         }
         BaseRestClient.instanceNajdifletService.getEstates(body.toString())
-            .enqueue(lifecycleOwner, EstatesWorthVisitCallback1(callback))
+            .enqueue(lifecycleOwner, EstatesWorthVisitMoreCallback(callback))
     }
 
     fun getEstatesStudents(lifecycleOwner: LifecycleOwner, callback: EstatesLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null) {
@@ -267,7 +267,7 @@ class EstatesClient {
             addProperty("order", currentFilters?.orderBy)
         }
         BaseRestClient.instanceNajdifletService.getEstatesStudents(body.toString())
-            .enqueue(lifecycleOwner, GetEstatesStudentsCallback(callback))
+            .enqueue(lifecycleOwner, GetEstatesMoreStudentsCallback(callback))
     }
 
     /**
@@ -278,7 +278,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesInteresting(body.toString())
-            .enqueue(lifecycleOwner, EstatesWorthVisitCallback2(callback))
+            .enqueue(lifecycleOwner, EstatesWorthVisitCallback(callback))
     }
 
     fun getNewBuildings(lifecycleOwner: LifecycleOwner, callback: NewBuildingsLoadedHandler, currentPage: Int = 0, currentFilters: CurrentSearchFilters? = null) {
@@ -320,7 +320,7 @@ class EstatesClient {
             addProperty("user_id", UserPreferences().userID)
         }
         BaseRestClient.instanceNajdifletService.getEstatesStudents(body.toString())
-            .enqueue(lifecycleOwner, GetEstatesStudents2Callback(callback))
+            .enqueue(lifecycleOwner, GetEstatesStudentsCallback(callback))
     }
 
     fun getEstatesSearch(lifecycleOwner: LifecycleOwner, currentPage: Int, callback: EstatesLoadedHandler, currentFilters: CurrentSearchFilters? = null) {

@@ -6,18 +6,15 @@ import jaltavo.com.mojikvadrati.network.interfaces.NetworkCallback
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 
 /**
- * Forwards each EstateMatches response to the handler's onLoaded and each MyError to its
- * onFailure, changing neither value.
+ * Forwards the parsed EstateMatches unchanged, with no filtering or analytics, so the handler sees
+ * the raw server result.
  */
-internal class EstatesWorthVisitCallback1(private val callback: NetworkHandlers.EstatesLoadedHandler): NetworkCallback<EstateMatches> {
-
+class GetEstatesMoreStudentsCallback(private val callback: NetworkHandlers.EstatesLoadedHandler) : NetworkCallback<EstateMatches> {
     override fun onResponse(responseObject: EstateMatches) {
-        callback.onLoaded(response = responseObject)
+        callback.onLoaded(responseObject)
     }
 
     override fun onError(error: MyError) {
-        callback.onFailure(errorType = error)
+        callback.onFailure(error)
     }
-
-
 }

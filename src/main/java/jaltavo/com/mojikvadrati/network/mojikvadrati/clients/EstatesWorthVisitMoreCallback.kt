@@ -6,15 +6,18 @@ import jaltavo.com.mojikvadrati.network.interfaces.NetworkCallback
 import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
 
 /**
- * Forwards the parsed EstateMatches unchanged, with no filtering or analytics, so the handler sees
- * the raw server result.
+ * Forwards each EstateMatches response to the handler's onLoaded and each MyError to its
+ * onFailure, changing neither value.
  */
-class GetEstatesStudents2Callback(private val callback: NetworkHandlers.EstatesLoadedHandler) : NetworkCallback<EstateMatches> {
+internal class EstatesWorthVisitMoreCallback(private val callback: NetworkHandlers.EstatesLoadedHandler): NetworkCallback<EstateMatches> {
+
     override fun onResponse(responseObject: EstateMatches) {
-        callback.onLoaded(responseObject)
+        callback.onLoaded(response = responseObject)
     }
 
     override fun onError(error: MyError) {
-        callback.onFailure(error)
+        callback.onFailure(errorType = error)
     }
+
+
 }

@@ -9,7 +9,7 @@ import jaltavo.com.mojikvadrati.network.interfaces.NetworkHandlers
  * Hands the EstateMatches response to onLoaded and any MyError to onFailure; nothing is filtered
  * or transformed on the way.
  */
-internal class EstatesWorthVisitCallback2(private val callback: NetworkHandlers.EstatesLoadedHandler): NetworkCallback<EstateMatches> {
+internal class EstatesWorthVisitCallback(private val callback: NetworkHandlers.EstatesLoadedHandler): NetworkCallback<EstateMatches> {
 
     override fun onResponse(responseObject: EstateMatches) {
         callback.onLoaded(response = responseObject)

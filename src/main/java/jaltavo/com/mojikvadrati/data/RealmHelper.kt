@@ -48,7 +48,7 @@ class RealmHelper {
      * Returns null until setCurrentVersion has stored a row, including after cleanDataBase.
      */
     fun getCodeRegisterVersion(): Int? {
-        val version = realm.where(RealmCodeRegisterVersion::class.java).findFirst() as RealmCodeRegisterVersion?
+        val version = realm.where(RealmCodeRegisterVersion::class.java).findFirst()
         return version?.version
     }
 
@@ -65,7 +65,7 @@ class RealmHelper {
         // With an id, the result is the options of that child of parentID, or an empty list when
         // no such child exists.
         id?.let {
-            val options = (parents.where().equalTo("id", id).findFirst() as RealmLocation?)?.options ?: listOf<RealmLocation>()
+            val options = parents.where().equalTo("id", id).findFirst()?.options ?: listOf<RealmLocation>()
             return ArrayList<RealmLocation>().apply {
                 options.forEach {
                     add(it)
@@ -87,7 +87,7 @@ class RealmHelper {
      * kept.
      */
     fun getKrajLocation(parentID: Int, id: Int): List<RealmLocation> {
-        val options = (realm.where(RealmLocation::class.java).equalTo("id", parentID).findFirst() as RealmLocation?)?.options
+        val options = realm.where(RealmLocation::class.java).equalTo("id", parentID).findFirst()?.options
         return ArrayList<RealmLocation>().apply {
             (options?.where()?.equalTo("id", id)?.findAll() ?: listOf<RealmLocation>()).forEach {
                 add(it)
@@ -145,7 +145,7 @@ class RealmHelper {
 
     fun getLocationRegion(id: String): RealmLocation? {
         // A region is a location stored at the top level, with parentID 0.
-        return realm.where(RealmLocation::class.java).equalTo("id", id.toInt()).equalTo("parentID", 0).findFirst()
+        return realm.where(RealmLocation::class.java).equalTo("id", id.toInt()).equalTo("parentID", RealmLocation.TYPE_PARENT).findFirst()
     }
     //endregion
 
@@ -180,18 +180,16 @@ class RealmHelper {
     }
 
     fun getCriteria(parentId: Int, id: Int): RealmCriteria? {
-        val results = realm.where(RealmCriteria::class.java)
+        return realm.where(RealmCriteria::class.java)
             .equalTo(RealmCriteria.PARENT, parentId)
             .equalTo(RealmCriteria.ID, id)
             .findFirst()
-        return results
     }
 
     fun getCriteria(text: String): RealmCriteria? {
-        val results = realm.where(RealmCriteria::class.java)
+        return realm.where(RealmCriteria::class.java)
             .equalTo(RealmCriteria.TEXT, text)
             .findFirst()
-        return results
     }
 
     fun getCriteriaText(id: String, parent_text: String): String? {
@@ -287,7 +285,7 @@ class RealmHelper {
                 CodeRegisterType.LOCATION -> {
                     // Location trees are written by createParentLocations, starting from parent 0
                     // rather than the map key.
-                    RealmLocation.createParentLocations(realm, codeRegister, 0)
+                    RealmLocation.createParentLocations(realm, codeRegister, RealmLocation.TYPE_PARENT)
                 }
             }
         }

@@ -57,8 +57,8 @@ class EstatePropertiesLinearLayout @JvmOverloads constructor(
                 setPadding(paddingHorizontal, paddingVertical, 0, 0)
                 // Lets items scroll through the padding instead of being cut off at it.
                 clipToPadding = false
-                // 0 is LinearLayoutManager.HORIZONTAL, and the items are not reversed.
-                layoutManager = LinearLayoutManager(context, 0, false)
+                // The items are not reversed.
+                layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 addItemDecoration(ItemOffsetDecoration(context, R.dimen.padding_grid))
                 // Adapter content changes do not resize the RecyclerView itself.
                 setHasFixedSize(true)

@@ -32,9 +32,8 @@ class MyCheckBox @JvmOverloads constructor(
 
 
         val myLayoutStyle = context.obtainStyledAttributes(attrs, R.styleable.MyCheckBox, defStyleAttr, 0)
-        // Styleable index 1 holds the label text, index 0 the initial checked state
-        text = myLayoutStyle.getString(1)
-        isChecked = myLayoutStyle.getBoolean(0, false)
+        text = myLayoutStyle.getString(R.styleable.MyCheckBox_android_text)
+        isChecked = myLayoutStyle.getBoolean(R.styleable.MyCheckBox_android_checked, false)
         myLayoutStyle.recycle()
 
 

@@ -81,11 +81,10 @@ class MyFilterSlider @JvmOverloads constructor(context: Context, attrs: Attribut
             getContext().obtainStyledAttributes(attrs, R.styleable.MyFilterSlider, defStyleAttr, 0)
 
 
-        // Indexes are positions in R.styleable.MyFilterSlider: 0 is steps (defaults to 10), 1 is
-        // title, 2 is the unit. A missing title or unit keeps the default.
-        typedArray.getString(1)?.let { title = it }
-        typedArray.getString(2)?.let { currentValue = it }
-        steps = typedArray.getFloat(0, 10f)
+        // Steps default to 10; a missing title or unit keeps the default.
+        typedArray.getString(R.styleable.MyFilterSlider_sliderTitle)?.let { title = it }
+        typedArray.getString(R.styleable.MyFilterSlider_sliderUnit)?.let { currentValue = it }
+        steps = typedArray.getFloat(R.styleable.MyFilterSlider_sliderSteps, 10f)
 
         // All attributes must be read before this, since the array may not be used after
         // recycling.

@@ -48,7 +48,7 @@ class CurrentFiltersTabView @JvmOverloads constructor(
             if (filter != null) {
                 filter.propertyType?.let {
                     // Type
-                    val type = codeRepositories.getCriteria(4, it.toInt())
+                    val type = codeRepositories.getCriteria(RealmCriteria.TYPE_CRITERIA, it.toInt())
                     // Throws if no criteria matches the stored type, and subtypes are then never
                     // added.
                     adapterFilters.filterList.add(type!!)
@@ -232,15 +232,15 @@ class CurrentFiltersTabView @JvmOverloads constructor(
     private fun initAdapter() {
         // Set custom attributes, if included
         context.obtainStyledAttributes(attrs, R.styleable.CurrentFiltersTab, defStyleAttr, 0).let { attrs ->
-            val enableDebug = attrs.getBoolean(1, true)
-            val logObjects = attrs.getBoolean(0, true)
+            val showMoreFilters = attrs.getBoolean(R.styleable.CurrentFiltersTab_showMoreFilters, true)
+            val isForMe = attrs.getBoolean(R.styleable.CurrentFiltersTab_isForMe, true)
 
             // The TypedArray must not be read after recycle(), so both values are read first.
             attrs.recycle()
 
             // Pass attributes to the adapter
             val items: MutableList<RealmObject> = mutableListOf<RealmObject>()
-            adapterFilters = AppliedFiltersAdapter(this, items, enableDebug, logObjects)
+            adapterFilters = AppliedFiltersAdapter(this, items, showMoreFilters, isForMe)
         }
 
         val rvFilters = findViewById<RecyclerView>(R.id.rvFilters)

@@ -70,7 +70,7 @@ open class RealmLocation : RealmObject() {
 
     val isParent: Boolean get() {
         // parentID 0 marks a top-level entry, as noted above.
-        return parentID == 0
+        return parentID == TYPE_PARENT
     }
 
     var id: Int = 0

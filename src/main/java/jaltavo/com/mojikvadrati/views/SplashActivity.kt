@@ -37,7 +37,7 @@ class SplashActivity : BaseActivity() {
         /**
          * Every update flow uses this code, so onActivityResult handles them the same way.
          */
-        private const val REQUEST_CODE_FLEXI_UPDATE = 17362
+        private const val REQUEST_CODE_UPDATE = 17362
     }
 
     private lateinit var appUpdateManager: AppUpdateManager
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity() {
 
         // Any outcome of the update flow continues into the app, whether accepted, declined or
         // failed.
-        if (requestCode == REQUEST_CODE_FLEXI_UPDATE) {
+        if (requestCode == REQUEST_CODE_UPDATE) {
             continueWithTheApp()
         }
     }
@@ -87,7 +87,7 @@ class SplashActivity : BaseActivity() {
         // screen returns. appUpdateManager is already set because onCreate runs before onResume.
         appUpdateManager.appUpdateInfo.addOnSuccessListener { info: AppUpdateInfo ->
             if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_FLEXI_UPDATE)
+                appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, REQUEST_CODE_UPDATE)
             }
         }
     }
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             appUpdateInfo,
             AppUpdateType.IMMEDIATE,
             this,
-            REQUEST_CODE_FLEXI_UPDATE
+            REQUEST_CODE_UPDATE
         )
     }
 

@@ -15,12 +15,10 @@ import android.view.MenuItem
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import jaltavo.com.mojikvadrati.R
@@ -68,7 +66,7 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
         view.showImageTransition(homeEstate)
 
         estatesClient.getEstateDetails(
-            view.viewActivity as LifecycleOwner, homeEstate.id,
+            view.viewActivity, homeEstate.id,
             object : NetworkHandlers.EstateDetailsHandler {
                 override fun onLoaded(estateData: EstateDetailsData) {
                     detailsEstate = estateData
@@ -125,7 +123,7 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
                 }
             })
 
-        estatesClient.getAds(view.viewActivity as LifecycleOwner,
+        estatesClient.getAds(view.viewActivity,
                 object : NetworkHandlers.AdsLoadedHandler {
                     override fun onLoaded(response: AdsResponse) {
                         view.showAds(response.content)
@@ -286,10 +284,10 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
         // The new state decides the call: add when it is now a favourite, remove when it is not.
         if (isFavourite) {
             estatesClient.addFavouriteEstate(
-                    view.viewActivity as LifecycleOwner, homeEstate.id, handler)
+                    view.viewActivity, homeEstate.id, handler)
         } else {
             estatesClient.removeFavouriteEstate(
-                    view.viewActivity as LifecycleOwner, homeEstate.id, handler)
+                    view.viewActivity, homeEstate.id, handler)
         }
     }
 
@@ -318,7 +316,7 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
     }
 
     override fun removeEstate() {
-        estatesClient.removeMyEstate(view.viewActivity as LifecycleOwner,
+        estatesClient.removeMyEstate(view.viewActivity,
                 homeEstate.id, object : EmptyResponseHandler {
             override fun onSuccess() {
                 // The screen closes on both success and failure. A failure is only logged to
@@ -345,8 +343,8 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
     override fun onBackPressed() {
         val data = Intent()
         data.putExtra("isFavourite", isFavourite)
-        // Result code 102 returns the current favourite flag so the caller can update its list.
-        view.viewActivity.setResult(102, data)
+        // The result code (102) returns the current favourite flag so the caller can update its list.
+        view.viewActivity.setResult(EstateActivity.ACTIVITY_REQUEST_CODE_ESTATE_DETAILS, data)
         view.viewActivity.finish()
 
     }
@@ -373,14 +371,12 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
 
 
     override fun loadGallery(position: Int) {
-        val intent = Intent(view.viewActivity as Context, ImageGalleryActivity::class.java)
+        val intent = Intent(view.viewActivity, ImageGalleryActivity::class.java)
         val extras = Bundle()
         extras.putString("KEY_AGENCY", detailsEstate.agency)
         extras.putString("KEY_REQUEST_IMAGES", detailsEstate.photoJson)
         extras.putString("KEY_TITLE", view.viewActivity.getString(R.string.gallery))
-        // This cast requires EstateDetailsData to implement Serializable, otherwise it throws
-        // ClassCastException.
-        extras.putSerializable("KEY_ESTATE", detailsEstate as Serializable)
+        extras.putSerializable("KEY_ESTATE", detailsEstate)
         extras.putInt("KEY_POSITION", position)
 
         intent.putExtras(extras)
@@ -392,14 +388,14 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
         // Nothing is requested when the details carry no photo JSON. A missing agency is sent as
         // an empty string.
         detailsEstate.photoJson?.let {
-            estatesClient.loadGallery(view.viewActivity as LifecycleOwner, it,
+            estatesClient.loadGallery(view.viewActivity, it,
                     detailsEstate.agency ?: "",
                     object : NetworkHandlers.EstatePhotosHandler {
                         override fun onLoaded(response: ArrayList<String>) {
                             view.showMoreImages(response)
                             // Ads are added only after the extra images have loaded, so they
                             // follow the images in the gallery.
-                            estatesClient.getAds(view.viewActivity as LifecycleOwner, object : NetworkHandlers.AdsLoadedHandler {
+                            estatesClient.getAds(view.viewActivity, object : NetworkHandlers.AdsLoadedHandler {
                                 override fun onLoaded(response: AdsResponse) {
                                     view.addAdsToGallery(response.content)
                                 }
@@ -418,7 +414,7 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
     }
 
     override fun loadConfirmationDialog() {
-        AlertDialog.Builder(view.viewActivity as Context, R.style.AlertDialogTheme)
+        AlertDialog.Builder(view.viewActivity, R.style.AlertDialogTheme)
                 .setTitle(R.string.are_you_sure)
                 .setMessage(R.string.message_estate_delete)
                 .setPositiveButton(R.string.yes) { _, _ ->

@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.favorites
 
 import android.widget.ImageView
 
-import androidx.lifecycle.LifecycleOwner
 
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
@@ -32,10 +31,10 @@ class FavouritePresenter(val view: FavouriteContract.View) : FavouriteContract.P
     }
 
     override fun loadNextPageOfEstates() {
-        client.loadFavouriteEstates(view.getViewFragment() as LifecycleOwner, currentPage, object : NetworkHandlers.EstatesFavoriteLoadedHandler {
+        client.loadFavouriteEstates(view.getViewFragment(), currentPage, object : NetworkHandlers.EstatesFavoriteLoadedHandler {
             override fun onLoaded(response: FavouriteEstateMatches) {
                 view.hideError()
-                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, response.meta.total, view::showEstates)
+                listAd.showPage(view.getViewFragment(), currentPage, response.data, response.meta.total, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             }
@@ -61,9 +60,9 @@ class FavouritePresenter(val view: FavouriteContract.View) : FavouriteContract.P
             }
         }
         if (isFavourite) {
-            client.addFavouriteEstate(view.getViewFragment() as LifecycleOwner, estateID, changedHandler)
+            client.addFavouriteEstate(view.getViewFragment(), estateID, changedHandler)
         } else {
-            client.removeFavouriteEstate(view.getViewFragment() as LifecycleOwner, estateID, changedHandler)
+            client.removeFavouriteEstate(view.getViewFragment(), estateID, changedHandler)
         }
     }
 

@@ -22,8 +22,12 @@ import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.filter.MyFilter
 import jaltavo.com.mojikvadrati.general.interfaces.OnFilterListener
 import jaltavo.com.mojikvadrati.helpers.pagination.BasePagingAdapter
+import jaltavo.com.mojikvadrati.views.estate.EstateActivity
+import jaltavo.com.mojikvadrati.views.main.MainActivity
 import jaltavo.com.mojikvadrati.views.main.adapters.EstatePagingAdapter
 import jaltavo.com.mojikvadrati.views.main.forMe.adapters.SavedFiltersAdapter
+import jaltavo.com.mojikvadrati.views.main.forMe.myFilterResults.MyFilterResultsActivity
+import jaltavo.com.mojikvadrati.views.main.forMe.savedFilters.SavedFiltersActivity
 import jaltavo.com.mojikvadrati.views.main.interfaces.OnEstateListener
 import jaltavo.com.mojikvadrati.widgets.MyErrorView
 
@@ -54,17 +58,17 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            100 -> {
+            MainActivity.ACTIVITY_REQUEST_CODE_NEW_FILTER_ADDED -> {
                 // New adapters discard the loaded estates and totalRecords, so the next
                 // showEstates counts as a first page and shows the list again.
                 initRecyclerViews()
                 mPresenter.loadFilters()
             }
-            101 -> {
+            SavedFiltersActivity.ACTIVITY_REQUEST_CODE_SAVED_FILTERS -> {
                 initRecyclerViews()
                 mPresenter.loadFilters()
             }
-            102 -> {
+            EstateActivity.ACTIVITY_REQUEST_CODE_ESTATE_DETAILS -> {
                 data?.let {
                     // Checking for the extra first avoids the !! failing when the result carries
                     // no flag. A value that is not a Boolean still makes the cast throw.
@@ -76,7 +80,7 @@ class ForMeFragment : Fragment(), ForMeContract.View, BasePagingAdapter.PagingIn
                     }
                 }
             }
-            104 -> {
+            MyFilterResultsActivity.ACTIVITY_REQUEST_CODE_FILTER_RESULTS -> {
                 initRecyclerViews()
                 mPresenter.loadFilters()
             }

@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.forMe
 
 import android.widget.ImageView
 
-import androidx.lifecycle.LifecycleOwner
 
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
@@ -45,7 +44,7 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
 
     override fun loadFilters() {
         view.showLoadingFilters()
-        filtersClient.getFilters(view.getViewFragment() as LifecycleOwner, object : NetworkHandlers.FiltersLoadedHandler {
+        filtersClient.getFilters(view.getViewFragment(), object : NetworkHandlers.FiltersLoadedHandler {
             override fun onLoaded(response: SavedFilters) {
                 filters = response.data
                 if (filters.isEmpty()) {
@@ -81,7 +80,7 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
     }
 
     override fun loadNextPageOfEstates() {
-        estatesClient.loadResultsForAllFilters(view.getViewFragment() as LifecycleOwner, filters, currentOrder, currentPage, object : NetworkHandlers.EstatesLoadedHandler {
+        estatesClient.loadResultsForAllFilters(view.getViewFragment(), filters, currentOrder, currentPage, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
                 val meta = response.meta
                 if (meta == null || response.data.isEmpty()) {
@@ -89,7 +88,7 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
                     return
                 }
                 view.hideErrorResults()
-                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, meta.total, view::showEstates)
+                listAd.showPage(view.getViewFragment(), currentPage, response.data, meta.total, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             }
@@ -134,9 +133,9 @@ class ForMePresenter(val view: ForMeContract.View) : ForMeContract.Presenter {
 
     override fun changeEstateFavourite(id: String, favourite: Boolean) {
         if (favourite) {
-            estatesClient.addFavouriteEstate(view.getViewFragment() as LifecycleOwner, id)
+            estatesClient.addFavouriteEstate(view.getViewFragment(), id)
         } else {
-            estatesClient.removeFavouriteEstate(view.getViewFragment() as LifecycleOwner, id)
+            estatesClient.removeFavouriteEstate(view.getViewFragment(), id)
         }
     }
 }

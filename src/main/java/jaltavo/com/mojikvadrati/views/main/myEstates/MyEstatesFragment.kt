@@ -59,8 +59,7 @@ class MyEstatesFragment : Fragment(),
     override fun getCanLoadMore(): Boolean {
         // More pages exist while fewer items are loaded than the reported total, e.g. 20
         // loaded of 45 gives true and 45 of 45 gives false.
-        val totalResults = adapterEstatePaging.items.size
-        return totalResults < adapterEstatePaging.totalRecords
+        return adapterEstatePaging.items.size < adapterEstatePaging.totalRecords
     }
 
     /**

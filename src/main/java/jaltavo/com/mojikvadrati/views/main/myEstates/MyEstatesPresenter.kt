@@ -3,7 +3,6 @@ package jaltavo.com.mojikvadrati.views.main.myEstates
 import android.content.Intent
 
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LifecycleOwner
 
 import jaltavo.com.mojikvadrati.R
 import jaltavo.com.mojikvadrati.data.models.MyError
@@ -41,8 +40,7 @@ class MyEstatesPresenter(val view: MyEstatesContract.View) : MyEstatesContract.P
     }
 
     override fun loadNextPageOfEstates() {
-        // Fragment implements LifecycleOwner, so this cast succeeds for any fragment view.
-        client.loadMyEstates(view.getViewFragment() as LifecycleOwner, currentPage, object : NetworkHandlers.EstatesLoadedHandler {
+        client.loadMyEstates(view.getViewFragment(), currentPage, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
                 // An empty page shows the no-results view and leaves currentPage unchanged.
                 if (response.data.isNotEmpty()) {
@@ -66,7 +64,7 @@ class MyEstatesPresenter(val view: MyEstatesContract.View) : MyEstatesContract.P
     }
 
     override fun removeEstate(id: String) {
-        client.removeMyEstate(view.getViewFragment() as LifecycleOwner, id, object : EmptyResponseHandler {
+        client.removeMyEstate(view.getViewFragment(), id, object : EmptyResponseHandler {
             override fun onSuccess() {
                 // The list is reloaded after both success and failure so it matches the server
                 // state.

@@ -186,7 +186,7 @@ class NewEstateSelectOptionFragment : Fragment(), OnSearchResultListener {
                 etSearch.isEnabled = false
                 ivSearch.visibility = View.GONE
 
-                itemRealmList = codeRepository.getCriteriaOptions(4)
+                itemRealmList = codeRepository.getCriteriaOptions(RealmCriteria.TYPE_CRITERIA)
             }
 
             EnumSearchType.PROPERTY_SUB_TYPE -> {
@@ -204,7 +204,7 @@ class NewEstateSelectOptionFragment : Fragment(), OnSearchResultListener {
                 etSearch.hint = getString(R.string.enter_region)
                 ivSearch.visibility = View.GONE
 
-                itemRealmList = codeRepository.getLocationsFromParent(0)
+                itemRealmList = codeRepository.getLocationsFromParent(RealmLocation.TYPE_PARENT)
             }
 
             EnumSearchType.CITY -> {

@@ -13,7 +13,7 @@ import jaltavo.com.mojikvadrati.views.BaseActivity
 class InfoActivity : BaseActivity() {
     companion object {
         /**
-         * Use this to start the activity, because typeOfEstate needs the extra to be present.
+         * Use this to start the activity, because typeInfo needs the extra to be present.
          */
         fun getIntent(context: Context?, type: EnumTypeInfo) = Intent(context, InfoActivity::class.java).apply {
             this.putExtra(KEY_TYPE_INFO, type)
@@ -25,7 +25,7 @@ class InfoActivity : BaseActivity() {
     /**
      * Read on first use. The cast throws if the activity was started without this extra.
      */
-    private val typeOfEstate: EnumTypeInfo by lazy { intent?.extras?.get(KEY_TYPE_INFO) as EnumTypeInfo }
+    private val typeInfo: EnumTypeInfo by lazy { intent?.extras?.get(KEY_TYPE_INFO) as EnumTypeInfo }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +36,7 @@ class InfoActivity : BaseActivity() {
     }
 
     private fun initRightText() {
-        when (typeOfEstate) {
+        when (typeInfo) {
             EnumTypeInfo.ADS -> showAdsText()
             EnumTypeInfo.HELP_AND_INFO -> showHelpAndInfoText()
         }

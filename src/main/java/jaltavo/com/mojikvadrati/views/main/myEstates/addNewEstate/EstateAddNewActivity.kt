@@ -6,9 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 
-import com.google.android.material.R as MaterialR
 
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -50,7 +48,7 @@ class EstateAddNewActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.findFragmentById(MaterialR.id.container)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container)
         // Back pops pushed screens, such as the option picker, first; only the root add form asks
         // for confirmation before closing.
         if (supportFragmentManager.backStackEntryCount == 0) {
@@ -83,7 +81,7 @@ class EstateAddNewActivity : BaseActivity() {
         supportFragmentManager
             .beginTransaction()
             .replace(
-                MaterialR.id.container,
+                R.id.container,
                 addNewEstateFragment,
                 addNewEstateFragment.javaClass.simpleName
             )
@@ -99,7 +97,7 @@ class EstateAddNewActivity : BaseActivity() {
         val fragment = NewEstateSelectOptionFragment.getInstance(searchType)
         supportFragmentManager
             .beginTransaction()
-            .replace(MaterialR.id.container, (fragment as Fragment), fragment.javaClass.simpleName)
+            .replace(R.id.container, fragment, fragment.javaClass.simpleName)
             .addToBackStack(null)
             .commit()
     }
@@ -107,8 +105,8 @@ class EstateAddNewActivity : BaseActivity() {
     fun showSaveEstate() {
         val fragment = SaveNewEstateFragment.getInstance()
         supportFragmentManager.beginTransaction().replace(
-            MaterialR.id.container,
-            (fragment as Fragment),
+            R.id.container,
+            fragment,
             fragment.javaClass.simpleName
         ).commit()
     }

@@ -102,7 +102,7 @@ class SavedFilterDetailViewHolder(itemView: View, private val onFilterListener: 
         // every lookup result is non-null asserted.
         if (myFilter.propertyType != null) {
             val propertyType: RealmCriteria =
-                codeRepositories.getCriteria(4, myFilter.propertyType!!.toInt())!!
+                codeRepositories.getCriteria(RealmCriteria.TYPE_CRITERIA, myFilter.propertyType!!.toInt())!!
 
             filterList.add(propertyType)
             if (myFilter.propertySubtype != null) {

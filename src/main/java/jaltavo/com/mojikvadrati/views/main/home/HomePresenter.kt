@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.home
 
 import android.widget.ImageView
 
-import androidx.lifecycle.LifecycleOwner
 
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.ads.AdsResponse
@@ -21,30 +20,28 @@ import jaltavo.com.mojikvadrati.views.main.home.search.fragments.filters.new_ref
 
 /**
  * Presenter for the home screen. Each request is bound to view.viewFragment as its LifecycleOwner.
- * The cast always succeeds, because androidx Fragment implements LifecycleOwner.
  */
 class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
 
     /**
      * One flag per home section, set when that section's request succeeds (for-me also when it
-     * fails, as it then shows its own empty state): 1 top week, 2 prestige, 3 most viewed, 4 worth
-     * visit, 5 students, 6 new buildings, 7 for-me results, 8 ads.
+     * fails, as it then shows its own empty state).
      */
-    private var estateLoadedSuccess1 = false
-    private var estateLoadedSuccess2 = false
-    private var estateLoadedSuccess3 = false
-    private var estateLoadedSuccess4 = false
-    private var estateLoadedSuccess5 = false
-    private var estateLoadedSuccess6 = false
-    private var estateLoadedSuccess7 = false
-    private var estateLoadedSuccess8 = false
+    private var topWeekLoaded = false
+    private var prestigeLoaded = false
+    private var mostViewedLoaded = false
+    private var worthVisitLoaded = false
+    private var studentsLoaded = false
+    private var newBuildingsLoaded = false
+    private var forMeLoaded = false
+    private var adsLoaded = false
 
     /**
      * True only once all eight flags are set. Every success handler checks it, so whichever
      * response arrives last hides the loading indicator, whatever order they come in.
      */
     val allEstatesLoaded : Boolean
-        get() = estateLoadedSuccess1 && estateLoadedSuccess2 && estateLoadedSuccess3 && estateLoadedSuccess4 && estateLoadedSuccess5 && estateLoadedSuccess6 && estateLoadedSuccess7 && estateLoadedSuccess8
+        get() = topWeekLoaded && prestigeLoaded && mostViewedLoaded && worthVisitLoaded && studentsLoaded && newBuildingsLoaded && forMeLoaded && adsLoaded
     private val estatesClient by lazy { EstatesClient() }
     private val filtersClient by lazy { FiltersClient() }
 
@@ -95,14 +92,14 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
      * nothing-added-yet state.
      */
     private fun loadEstatesForMe() {
-        this.filtersClient.getFilters(view.viewFragment as LifecycleOwner, object : NetworkHandlers.FiltersLoadedHandler {
+        this.filtersClient.getFilters(view.viewFragment, object : NetworkHandlers.FiltersLoadedHandler {
             override fun onLoaded(response: SavedFilters) {
                 val filters = response.data
-                estatesClient.loadResultsForAllFilters(view.viewFragment as LifecycleOwner, filters, "created_lt-desc", 1, object : NetworkHandlers.EstatesLoadedHandler {
+                estatesClient.loadResultsForAllFilters(view.viewFragment, filters, "created_lt-desc", 1, object : NetworkHandlers.EstatesLoadedHandler {
                     override fun onLoaded(response: EstateMatches) {
                         // The flag is set as soon as results arrive, before the meta and data
                         // checks, so an empty for-me section still counts as loaded.
-                        estateLoadedSuccess7 = true
+                        forMeLoaded = true
                         if(allEstatesLoaded) view.hideLoadingEstates()
                         // A null meta is treated the same as an empty result list.
                         if (response.meta == null) {
@@ -112,23 +109,23 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
                         if (response.data.count() > 0) view.showEstatesForMe(response.data) else view.showErrorForMeNothingAddedYet()
                     }
                     override fun onFailure(error: MyError) {
-                        estateLoadedSuccess7 = true
+                        forMeLoaded = true
                         if(allEstatesLoaded) view.hideLoadingEstates()
                         view.showErrorForMeNothingAddedYet()
                     }
                 })
             }
             override fun onFailure(error: MyError) {
-                estateLoadedSuccess7 = true
+                forMeLoaded = true
                 if(allEstatesLoaded) view.hideLoadingEstates()
                 view.showErrorForMeNothingAddedYet()
             }
         })
     }
     private fun loadEstatesTopWeek() {
-        this.estatesClient.getEstatesTopWeek(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {
+        this.estatesClient.getEstatesTopWeek(view.viewFragment, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
-                estateLoadedSuccess1 = true
+                topWeekLoaded = true
                 view.showEstatesTopWeek(response.data)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -138,9 +135,9 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         }, shouldSort = false)
     }
     private fun loadEstatesPrestige() {
-        this.estatesClient.getEstatesExposedPrestige(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {
+        this.estatesClient.getEstatesExposedPrestige(view.viewFragment, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
-                estateLoadedSuccess2 = true
+                prestigeLoaded = true
                 view.showEstatesPrestige(response.data)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -150,9 +147,9 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         })
     }
     private fun loadEstatesMostViewed() {
-        this.estatesClient.getEstatesMostViewed(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {
+        this.estatesClient.getEstatesMostViewed(view.viewFragment, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
-                estateLoadedSuccess3 = true
+                mostViewedLoaded = true
                 view.showEstatesMostViewed(response.data)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -162,9 +159,9 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         })
     }
     private fun loadEstatesWorthVisit() {
-        this.estatesClient.getEstatesWorthVisit(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {
+        this.estatesClient.getEstatesWorthVisit(view.viewFragment, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
-                estateLoadedSuccess4 = true
+                worthVisitLoaded = true
                 view.showEstatesInteresting(response.data)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -174,9 +171,9 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         })
     }
     private fun loadEstatesNewBuildings() {
-        this.estatesClient.getNewBuildings(view.viewFragment as LifecycleOwner, object : NetworkHandlers.NewBuildingsLoadedHandler {
+        this.estatesClient.getNewBuildings(view.viewFragment, object : NetworkHandlers.NewBuildingsLoadedHandler {
             override fun onLoaded(response: NewBuildingsResponse) {
-                estateLoadedSuccess6 = true
+                newBuildingsLoaded = true
                 view.showEstatesNewBuildings(response.newBuildings)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -186,9 +183,9 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         })
     }
     private fun loadEstatesStudents() {
-        this.estatesClient.getEstatesStudents(view.viewFragment as LifecycleOwner, object : NetworkHandlers.EstatesLoadedHandler {
+        this.estatesClient.getEstatesStudents(view.viewFragment, object : NetworkHandlers.EstatesLoadedHandler {
             override fun onLoaded(response: EstateMatches) {
-                estateLoadedSuccess5 = true
+                studentsLoaded = true
                 view.showEstatesStudents(response.data)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }
@@ -211,20 +208,20 @@ class HomePresenter(val view : HomeContract.View) : HomeContract.Presenter {
         }
 
         if(favourite) {
-            this.estatesClient.addFavouriteEstate(this.view.viewFragment as LifecycleOwner, id, changedHandler)
+            this.estatesClient.addFavouriteEstate(this.view.viewFragment, id, changedHandler)
         } else {
-            this.estatesClient.removeFavouriteEstate(this.view.viewFragment as LifecycleOwner, id, changedHandler)
+            this.estatesClient.removeFavouriteEstate(this.view.viewFragment, id, changedHandler)
         }
     }
 
     /**
-     * Also callable on its own. Its success sets flag 8, so it counts toward hiding the loading
+     * Also callable on its own. Its success sets adsLoaded, so it counts toward hiding the loading
      * indicator.
      */
     override fun loadAds() {
-        this.estatesClient.getAds(view.viewFragment as LifecycleOwner, object : NetworkHandlers.AdsLoadedHandler {
+        this.estatesClient.getAds(view.viewFragment, object : NetworkHandlers.AdsLoadedHandler {
             override fun onLoaded(response: AdsResponse) {
-                estateLoadedSuccess8 = true
+                adsLoaded = true
                 view.showAds(response.content)
                 if(allEstatesLoaded) view.hideLoadingEstates()
             }

@@ -21,7 +21,7 @@ class HomeMoreActivity: BaseActivity() {
         fun getIntent(context: Context, type: HomeType, newBuildingID: String? = null): Intent {
             val intent = Intent(context, HomeMoreActivity::class.java)
             intent.putExtra(KEY_HOME_TYPE, type)
-            // The id extra is added only when one is given; otherwise newBuildings reads as null.
+            // The id extra is added only when one is given; otherwise newBuildingID reads as null.
             newBuildingID?.let { intent.putExtra(KEY_NEW_BUILDINGS, it) }
             return intent
         }
@@ -37,7 +37,7 @@ class HomeMoreActivity: BaseActivity() {
         // once and then kept.
         intent?.extras?.get(KEY_HOME_TYPE) as HomeType
     }
-    private val newBuildings : String? get() = intent?.extras?.getString(KEY_NEW_BUILDINGS)
+    private val newBuildingID : String? get() = intent?.extras?.getString(KEY_NEW_BUILDINGS)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +51,7 @@ class HomeMoreActivity: BaseActivity() {
      */
     private fun showHomeMoreFragment() {
         // get organized data about estates to load specific estates from server
-        val fragment = HomeMoreFragment.getInstance(estateType, newBuildings)
+        val fragment = HomeMoreFragment.getInstance(estateType, newBuildingID)
 
         // This runs on every onCreate, recreation included, so any fragment restored from saved
         // state is replaced by a new one built from the same extras.

@@ -22,6 +22,7 @@ import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.NewBuildingsResponse
 import jaltavo.com.mojikvadrati.general.adapters.NewBuildingsAdapter
 import jaltavo.com.mojikvadrati.helpers.pagination.BasePagingAdapter
+import jaltavo.com.mojikvadrati.views.estate.EstateActivity
 import jaltavo.com.mojikvadrati.views.main.adapters.EstatePagingAdapter
 import jaltavo.com.mojikvadrati.views.main.home.listeners.OnNewBuildingsGroupListener
 import jaltavo.com.mojikvadrati.views.main.interfaces.OnEstateListener
@@ -84,7 +85,7 @@ class HomeMoreFragment : Fragment(), HomeMoreContract.View,
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 102) {
+        if (requestCode == EstateActivity.ACTIVITY_REQUEST_CODE_ESTATE_DETAILS) {
             if (data != null && data.extras != null && data.extras!!.get("isFavourite") != null) {
                 adapterEstatePaging?.updateFavouriteEstate(openedEstatePosition, data.extras!!.get("isFavourite") as Boolean)
             }

@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.home.more
 
 import android.widget.ImageView
 
-import androidx.lifecycle.LifecycleOwner
 
 import jaltavo.com.mojikvadrati.data.CurrentSearchFilters
 import jaltavo.com.mojikvadrati.data.models.MyError
@@ -38,7 +37,7 @@ class HomeMorePresenter(val view: HomeMoreContract.View, private val type: HomeT
         override fun onLoaded(response: EstateMatches) {
             if (response.data.isNotEmpty()) {
                 view.hideErrorResults()
-                listAd.showPage(view.viewFragment as LifecycleOwner, currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
+                listAd.showPage(view.viewFragment, currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             } else {
@@ -94,7 +93,7 @@ class HomeMorePresenter(val view: HomeMoreContract.View, private val type: HomeT
     }
 
     override fun loadNextPageOfEstates() {
-        val owner = view.viewFragment as LifecycleOwner
+        val owner = view.viewFragment
         when (type) {
             HomeType.MOST_VIEWED -> client.getEstatesMoreMostViewed(owner, estatesHandler, currentPage, currentFilters, sortEnabled)
             HomeType.TOP_WEEK -> client.getEstatesTopWeek(owner, estatesHandler, currentPage, currentFilters, sortEnabled)
@@ -122,9 +121,9 @@ class HomeMorePresenter(val view: HomeMoreContract.View, private val type: HomeT
         }
 
         if (favourite) {
-            client.addFavouriteEstate(view.viewFragment as LifecycleOwner, id, changedHandler)
+            client.addFavouriteEstate(view.viewFragment, id, changedHandler)
         } else {
-            client.removeFavouriteEstate(view.viewFragment as LifecycleOwner, id, changedHandler)
+            client.removeFavouriteEstate(view.viewFragment, id, changedHandler)
         }
     }
 

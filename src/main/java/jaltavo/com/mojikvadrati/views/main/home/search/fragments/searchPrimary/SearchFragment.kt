@@ -13,6 +13,7 @@ import kotlinx.android.synthetic.main.fragment_search.*
 
 import jaltavo.com.mojikvadrati.R
 import jaltavo.com.mojikvadrati.data.RealmHelper
+import jaltavo.com.mojikvadrati.data.realmObjects.location.RealmCriteria
 import jaltavo.com.mojikvadrati.views.main.home.search.SearchActivity
 import jaltavo.com.mojikvadrati.views.main.home.search.enum_.EnumSearchType
 import jaltavo.com.mojikvadrati.views.main.home.search.listeners.CurrentSearchFiltersListener
@@ -68,11 +69,11 @@ class SearchFragment : Fragment() {
         if (currentSearchFiltersListener?.getFilters()?.selectedType != null) {
             tvTypeEstate.text = currentSearchFiltersListener?.getFilters()?.selectedType?.text
         } else {
-            // getCriteriaOptions(4)[1] throws if fewer than two options exist.
+            // The list of types throws at [1] if fewer than two options exist.
             try {
                 // No type chosen yet: default to the second criteria option
                 currentSearchFiltersListener?.getFilters()?.selectedType =
-                    RealmHelper.instance.getCriteriaOptions(4)[1]
+                    RealmHelper.instance.getCriteriaOptions(RealmCriteria.TYPE_CRITERIA)[1]
                 tvTypeEstate.text = currentSearchFiltersListener?.getFilters()?.selectedType?.text
             } catch (e: Exception) {
                 // Failure is only logged; the type stays unset and its label unchanged.

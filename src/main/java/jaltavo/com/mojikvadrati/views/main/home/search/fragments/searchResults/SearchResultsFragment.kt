@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.firebase.analytics.FirebaseAnalytics
-import java.io.Serializable
 import jaltavo.com.mojikvadrati.R
 import jaltavo.com.mojikvadrati.data.CurrentSearchFilters
 import jaltavo.com.mojikvadrati.data.models.MyError
@@ -140,7 +139,7 @@ class SearchResultsFragment : Fragment(), SearchResultsContract.View,
     override fun showEstate(item: Estate) {
         val intent = Intent(context, EstateActivity::class.java)
         // EstateActivity has to read the extra under this same "estate" key.
-        intent.putExtra("estate", item as Serializable)
+        intent.putExtra("estate", item)
         startActivity(intent)
     }
     //endregion

@@ -1,6 +1,5 @@
 package jaltavo.com.mojikvadrati.views.main.home.search.fragments.searchResults
 
-import androidx.lifecycle.LifecycleOwner
 
 import io.realm.RealmObject
 
@@ -35,7 +34,7 @@ class SearchResultsPresenter(val view: SearchResultsContract.View) : SearchResul
         override fun onLoaded(response: EstateMatches) {
             if (response.data.isNotEmpty()) {
                 view.hideError()
-                listAd.showPage(view.getViewFragment() as LifecycleOwner, currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
+                listAd.showPage(view.getViewFragment(), currentPage, response.data, response.meta?.total ?: 0, view::showEstates)
                 // Advanced only after a successful page, so a retry asks for the same page again.
                 currentPage += 1
             } else {
@@ -57,7 +56,7 @@ class SearchResultsPresenter(val view: SearchResultsContract.View) : SearchResul
     }
 
     override fun loadNextPageOfEstates() {
-        client.getEstatesSearch(view.getViewFragment() as LifecycleOwner, currentPage, estatesHandler, currentFilters)
+        client.getEstatesSearch(view.getViewFragment(), currentPage, estatesHandler, currentFilters)
     }
 
     override fun refreshEstates() {
@@ -80,9 +79,9 @@ class SearchResultsPresenter(val view: SearchResultsContract.View) : SearchResul
         }
 
         if (favourite) {
-            client.addFavouriteEstate(view.getViewFragment() as LifecycleOwner, id, changedHandler)
+            client.addFavouriteEstate(view.getViewFragment(), id, changedHandler)
         } else {
-            client.removeFavouriteEstate(view.getViewFragment() as LifecycleOwner, id, changedHandler)
+            client.removeFavouriteEstate(view.getViewFragment(), id, changedHandler)
         }
     }
 

@@ -1,6 +1,5 @@
 package jaltavo.com.mojikvadrati.views.main.home.search.fragments.filters.edit
 
-import androidx.lifecycle.LifecycleOwner
 import jaltavo.com.mojikvadrati.data.CurrentSearchFilters
 import jaltavo.com.mojikvadrati.data.RealmHelper
 import jaltavo.com.mojikvadrati.data.models.MyError
@@ -47,10 +46,8 @@ class EditFiltersPresenter(
     override fun saveFilter(filters: CurrentSearchFilters) {
         view.showLoadingDialog()
 
-        // androidx Fragment implements LifecycleOwner, so this cast succeeds for any androidx
-        // fragment.
         filtersClient.saveFilter(
-            view.getViewFragment() as LifecycleOwner,
+            view.getViewFragment(),
             filters,
             object : NetworkHandlers.FilterSaveHandler {
                 override fun onSaved(response: FilterSaveResponse) {

@@ -49,8 +49,7 @@ class NewFiltersPresenter(
 
     private fun getRegionHasAdditionLocations(): Boolean {
         return currentFilters.selectedRegion?.let {
-            val result = RealmHelper.instance.getLocationsFromParent(it.id).isNotEmpty()
-            result
+            RealmHelper.instance.getLocationsFromParent(it.id).isNotEmpty()
         } ?: false
     }
 

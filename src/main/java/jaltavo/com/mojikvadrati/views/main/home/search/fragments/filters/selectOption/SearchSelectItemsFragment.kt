@@ -237,13 +237,13 @@ class SearchSelectItemsFragment : Fragment(), OnSearchResultListener {
                 // The field is disabled because criteria lists get no text filter in
                 // initSearchIfNeeded.
                 etSearch?.isEnabled = false
-                realmList = codeRepository.getCriteriaOptions(4)
+                realmList = codeRepository.getCriteriaOptions(RealmCriteria.TYPE_CRITERIA)
             }
             EnumSearchType.REGION -> {
                 //top level locations
                 etSearch?.hint = getString(R.string.enter_region)
                 ivSearch?.visibility = View.GONE
-                realmList = codeRepository.getLocationsFromParent(0)
+                realmList = codeRepository.getLocationsFromParent(RealmLocation.TYPE_PARENT)
             }
             EnumSearchType.CITY -> {
                 etSearch?.hint = getString(R.string.enter_city)

@@ -119,8 +119,8 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
         // no search listener are set up.
         val realmList = this.realmList ?: return
 
-        // Child rows are shown only in the two multi-select modes.
-        val shouldDisplayChildren =
+        // Checkboxes and add/remove clicks only in the two multi-select modes.
+        val allowMultiSelection =
             searchType == EnumSearchType.CITY_MULTI_SELECT || searchType == EnumSearchType.PROPERTY_SUB_TYPE
         val adapter = when (searchType) {
 
@@ -128,7 +128,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
                 // Passes the current selection so that earlier choices appear already selected.
                 SelectOptionAdapter(
                     items = realmList,
-                    showChildren = shouldDisplayChildren,
+                    multiSelect = allowMultiSelection,
                     onSearchResultListener = this,
                     preSelectedItems = newFiltersActivity.currentFilters.selectedLocations,
                     showChildItems = true
@@ -138,7 +138,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
             EnumSearchType.PROPERTY_SUB_TYPE -> {
                 SelectOptionAdapter(
                     items = realmList,
-                    showChildren = shouldDisplayChildren,
+                    multiSelect = allowMultiSelection,
                     onSearchResultListener = this,
                     preSelectedItems = newFiltersActivity.currentFilters.selectedSubtypes
                 )
@@ -147,7 +147,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
             else -> {
                 SelectOptionAdapter(
                     items = realmList,
-                    showChildren = shouldDisplayChildren,
+                    multiSelect = allowMultiSelection,
                     onSearchResultListener = this,
                     preSelectedItems = null
                 )
@@ -198,8 +198,8 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
         })
 
         // The keyboard follows focus, so it is hidden when the search field loses focus.
-        etSearch.setOnFocusChangeListener { _, b ->
-            if (b) etSearch.showKeyboardIfPossible()
+        etSearch.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) etSearch.showKeyboardIfPossible()
             else etSearch.hideKeyboardIfPossible()
         }
     }
@@ -257,7 +257,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
                 // leaves the screen.
                 ivSearch.isVisible = false
 
-                realmList = codeRepository.getCriteriaOptions(4)
+                realmList = codeRepository.getCriteriaOptions(RealmCriteria.TYPE_CRITERIA)
             }
 
             EnumSearchType.REGION -> {
@@ -265,7 +265,7 @@ class NewFilterSearchDetailsFragment : Fragment(), OnSearchResultListener {
 
                 ivSearch.isVisible = false
 
-                realmList = codeRepository.getLocationsFromParent(0)
+                realmList = codeRepository.getLocationsFromParent(RealmLocation.TYPE_PARENT)
             }
 
             else -> {

@@ -59,8 +59,7 @@ class SelectChildrenOptionAdapter(
         val toText = text.lowercase(Locale.getDefault()).replace(old, new)
         items.forEach {
             if (it is RealmLocation) {
-                val realmItem: RealmLocation = it
-                if (realmItem.text!!.lowercase(Locale.getDefault()).contains(toText) || realmItem.parentText.lowercase(Locale.getDefault()).contains(toText)) {
+                if (it.text!!.lowercase(Locale.getDefault()).contains(toText) || it.parentText.lowercase(Locale.getDefault()).contains(toText)) {
                     if (!newItems.contains(it)) {
                         newItems.add(it)
                     }

@@ -52,11 +52,10 @@ class SelectChildrenOptionViewHolder(
     fun setData(item: RealmObject) {
         this.item = item
         if (item is RealmLocation) {
-            val location = item
-            if (location.parentText.length == 0)
-                itemView.findViewById<TextView>(R.id.tvText).text =  location.text
+            if (item.parentText.length == 0)
+                itemView.findViewById<TextView>(R.id.tvText).text =  item.text
             else
-                itemView.findViewById<TextView>(R.id.tvText).text =  location.parentText + ", " + location.text
+                itemView.findViewById<TextView>(R.id.tvText).text =  item.parentText + ", " + item.text
         }
         if (item is RealmCriteria) {
             itemView.findViewById<TextView>(R.id.tvText).text =  item.text

@@ -13,7 +13,7 @@ import jaltavo.com.mojikvadrati.views.main.home.search.listeners.OnSearchResultL
  * Only RealmObject rows are bound. With a non-null preSelectedItems, rows listed there show as
  * checked.
  */
-class SelectOptionAdapter(items: List<*>, private var showChildren: Boolean, private val onSearchResultListener: OnSearchResultListener, private var preSelectedItems: List<*>? = null, private val showChildItems: Boolean = false): RecyclerView.Adapter<SelectOptionViewHolder>() {
+class SelectOptionAdapter(items: List<*>, private var multiSelect: Boolean, private val onSearchResultListener: OnSearchResultListener, private var preSelectedItems: List<*>? = null, private val showChildItems: Boolean = false): RecyclerView.Adapter<SelectOptionViewHolder>() {
 
     var items: List<*> = items
     /**
@@ -27,7 +27,7 @@ class SelectOptionAdapter(items: List<*>, private var showChildren: Boolean, pri
         return SelectOptionViewHolder(LayoutInflater.from(parent.context).inflate(
             R.layout.item_search_result,
             parent,
-            false), showChildren, onSearchResultListener)
+            false), multiSelect, onSearchResultListener)
     }
 
     override fun getItemCount(): Int = shownItemList.size
@@ -118,10 +118,10 @@ class SelectOptionAdapter(items: List<*>, private var showChildren: Boolean, pri
         return true
     }
 
-    private fun checkForCharacters(text: String, returnedList: MutableList<Any?>, items: List<*>, orig: String, wtsh: String): MutableList<Any?> {
-        // The lowercased query has every orig replaced by wtsh. An empty orig with an empty wtsh
+    private fun checkForCharacters(text: String, returnedList: MutableList<Any?>, items: List<*>, old: String, new: String): MutableList<Any?> {
+        // The lowercased query has every old replaced by new. An empty old with an empty new
         // leaves it unchanged.
-        val query = text.lowercase().replace(orig, wtsh)
+        val query = text.lowercase().replace(old, new)
 
         items.forEach { item ->
             if (item is RealmLocation) {

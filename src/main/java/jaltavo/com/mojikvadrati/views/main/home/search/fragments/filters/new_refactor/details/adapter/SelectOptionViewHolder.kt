@@ -26,12 +26,11 @@ class SelectOptionViewHolder(
         set(value) {
             field = value
             if (value is RealmLocation) {
-                val location = value
                 // A non-empty parentText gives "Parent, Text", otherwise just the text.
-                if (!location.parentText.isEmpty())
-                    itemView.findViewById<TextView>(R.id.tvText).text = location.parentText + ", " + location.text
+                if (!value.parentText.isEmpty())
+                    itemView.findViewById<TextView>(R.id.tvText).text = value.parentText + ", " + value.text
                 else
-                    itemView.findViewById<TextView>(R.id.tvText).text = location.text
+                    itemView.findViewById<TextView>(R.id.tvText).text = value.text
             }
             if (value is RealmCriteria) {
                 itemView.findViewById<TextView>(R.id.tvText).text = value.text

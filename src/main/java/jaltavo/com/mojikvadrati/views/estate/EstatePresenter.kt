@@ -343,7 +343,7 @@ class EstatePresenter(val view: EstateContract.View) : EstateContract.Presenter 
     override fun onBackPressed() {
         val data = Intent()
         data.putExtra("isFavourite", isFavourite)
-        // The result code (102) returns the current favourite flag so the caller can update its list.
+        // Returns the current favourite flag so the caller can update its list.
         view.viewActivity.setResult(EstateActivity.ACTIVITY_REQUEST_CODE_ESTATE_DETAILS, data)
         view.viewActivity.finish()
 

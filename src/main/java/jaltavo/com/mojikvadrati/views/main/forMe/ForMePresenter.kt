@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.forMe
 
 import android.widget.ImageView
 
-
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.EstateMatches

@@ -2,7 +2,6 @@ package jaltavo.com.mojikvadrati.views.main.home
 
 import android.widget.ImageView
 
-
 import jaltavo.com.mojikvadrati.data.models.MyError
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.ads.AdsResponse
 import jaltavo.com.mojikvadrati.data.models.mojikvadrati.estate.Estate

@@ -7,7 +7,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 
-
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 

@@ -1,6 +1,5 @@
 package jaltavo.com.mojikvadrati.views.main.home.search.fragments.searchResults
 
-
 import io.realm.RealmObject
 
 import jaltavo.com.mojikvadrati.data.CurrentSearchFilters
